@@ -1,0 +1,22 @@
+package app.com.balint.discolightvideomaker;
+
+public final class Secrets {
+    static {
+        // Runs when the class is initialized, so the library is loaded before getKeyEnc can be
+        // called.
+        System.loadLibrary("secrets");
+    }
+
+    public final native String getKeyEnc(String key);
+
+    public static final Companion companion = new Companion((q9.a_2) null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(q9.a_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,546 @@
+package app.com.balint.discolightvideomaker.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.com.balint.discolightvideomaker.R;
+
+import app.creations.PhotoCreationsFragment;
+import app.creations.VideoCreationsFragment;
+import app.adapter.PhotoAdapter;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
+
+import model.PhotoItem;
+import model.VideoItem;
+
+import g7.a_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import pub.devrel.easypermissions.AppSettingsDialog;
+
+import v6.f_2;
+import v6.g_2;
+import v6.j_2;
+import v6.k_2;
+
+import x9.b_2;
+
+/**
+ * Lists saved videos (tab 0) and photos (tab 1), with selection and delete, plus a banner and an
+ * interstitial ad.
+ */
+public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity implements b_2.a_2  {
+    /**
+     * Static, so it outlives this activity and is reassigned by every onCreate.
+     */
+    public static TextView selectAllText;
+    ImageView deleteButton;
+    ImageView backButton;
+    PhotoCreationsFragment photosFragment;
+    VideoCreationsFragment videosFragment;private TabLayout tabLayout;
+    private AdView adView;
+    private FrameLayout adContainer;
+    a_2 interstitialAd;
+    String fromMain;
+    String logTag = "adsLog";
+    private ViewPager viewPager;
+    private int[] tabIcons = {
+            R.drawable.ic_video_selected,
+            R.drawable.ic_photo_selected
+    };
+
+    /**
+     * Converts the container width from pixels to dp; e.g. 1080 px at density 2.75 gives 392
+     * (392.7 truncated by the cast).
+     */
+    private g_2 getAdSize() {
+        // Determine the screen width to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+
+        float adWidthPixels = adContainer.getWidth();
+
+        // If the ad hasn't been laid out, default to the full screen width.
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        int adWidth = (int) (adWidthPixels / density);
+
+        // Create and return the AdSize.
+        return g_2.a(this, adWidth);
+     }
+
+
+    private boolean hasPermissions(String[] permissions){
+        return b_2.a(this, permissions);
+    }
+
+    private void showBannerAd(){
+        loadBannerAd();
+    }
+    private void loadBannerAd(){
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_my_creation));
+        // Clearing first keeps repeated calls from stacking banners in the container.
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+        // Computed here because this runs from adContainer.post, after the container has been
+        // measured.
+        g_2 adSize = getAdSize();
+        adView.setAdSize(adSize);
+        f_2 adRequest = new f_2.a_2().c();
+        adView.b(adRequest);
+    }
+    private void setupViewPager(ViewPager viewPager) {
+
+
+
+        photosFragment = new PhotoCreationsFragment();
+        videosFragment = new VideoCreationsFragment();
+
+
+
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        // Insertion order fixes the tab indices, Videos 0 and Photos 1, which the selection, back,
+        // delete and page-change code all rely on.
+        adapter.addFragment(videosFragment, "Videos");
+        adapter.addFragment(photosFragment, "Photos");
+
+        viewPager.setAdapter(adapter);
+    }
+
+
+    class TabPagerAdapter extends s_2 {
+        @Override
+        public int c() {
+            // addFragment grows fragments and titles together, so an index valid in one is valid
+            // in the other.
+            return fragments.size();
+        }
+        @Override
+        public Fragment p(int position) { return fragments.get(position);        }
+        private final List<Fragment> fragments = new ArrayList<>();
+        @Override
+        public CharSequence e(int position) { return titles.get(position);        }
+        private final List<String> titles = new ArrayList<>();
+        public TabPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+        }
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+    }
+
+    @Override
+    public void d(int requestCode, List<String> perms) {
+        // Offer the app settings page when a permission was permanently denied.
+        if (b_2.h(this, perms)) {
+            new AppSettingsDialog.Builder(this).build().show();
+        }
+    }
+    @Override
+    public void x(int requestCode, List<String> perms) {
+
+    }
+    public void updateSelectionButtons() {
+        // Both buttons show only while the fragment on the visible tab is in selection mode.
+        if (viewPager.getCurrentItem() == 1) {
+            if (!photosFragment.isSelectionMode()) {
+                deleteButton.setVisibility(View.GONE);
+                selectAllText.setVisibility(View.GONE);
+                return;
+            }
+        }
+        else {
+            if (!videosFragment.isSelectionMode()) {
+                selectAllText.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
+                return;
+            }
+        }
+        selectAllText.setVisibility(View.VISIBLE);
+        deleteButton.setVisibility(View.VISIBLE);
+    }
+    @Override
+    public void onBackPressed()
+    {
+        // With no selection active, back leaves for the main screen; otherwise it only ends the
+        // selection on the visible tab.
+        if (!photosFragment.isSelectionMode() && !videosFragment.isSelectionMode()) {
+            startActivity(new Intent(DiscoVideoMakerMyCreationActivity.this, MainActivityDiscoVideoMaker.class));
+            showInterstitialAd();
+            finish();
+            // Reset so the next instance's onResume does not jump straight to the Photos tab.
+            PhotoAdapter.previewOpened = false;
+        }
+        else if (viewPager.getCurrentItem() == 0)
+            videosFragment.stopSelection();
+        else
+            photosFragment.stopSelection();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.disco_video_activity_mycreation);
+
+        deleteButton = findViewById(R.id.delte_video);
+        backButton = findViewById(R.id.back);
+        selectAllText = findViewById(R.id.select_all);
+
+
+        Bundle extras = getIntent().getExtras();
+        // With no extras getExtras() returns null and the catch sets "no"; extras without the key
+        // leave fromMain null, and both skip the interstitial.
+        try{
+            fromMain = extras.getString("fromMain");
+        }
+        catch (NullPointerException npr){
+            fromMain="no";
+        }
+
+        adContainer = findViewById(R.id.ad_view_container);
+        // Posted so getAdSize runs once the container has a width, instead of falling back to the
+        // screen width.
+        adContainer.post(this::showBannerAd);
+
+        // Requested at creation so it can be ready by the time back is pressed.
+        loadInterstitialAd();
+
+       backButton.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View view) {
+               onBackPressed();
+           }
+       });
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (viewPager.getCurrentItem() == 0) {
+                    ArrayList<VideoItem> selectedVideo = videosFragment.getSelectedItems();
+                    final Dialog dialog = new Dialog(DiscoVideoMakerMyCreationActivity.this);
+                    dialog.setContentView(R.layout.delete_dailog);
+
+                    TextView message = (TextView) dialog.findViewById(R.id.message);
+                    TextView cancelbtn = (TextView) dialog.findViewById(R.id.cancel_btn);
+                    TextView ok = (TextView) dialog.findViewById(R.id.exit_btn);
+
+                    message.setText("Do you want to delete selected video(s)?");
+                    ok.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+
+                            // Each file is deleted and its path rescanned so the media store drops
+                            // it; deleteSelected() then runs for the whole selection.
+                            for (int i = 0; i < selectedVideo.size(); i++) {
+                                File file = new File(selectedVideo.get(i).b());
+                                file.delete();
+                                MediaScannerConnection.scanFile(DiscoVideoMakerMyCreationActivity.this, new String[]{selectedVideo.get(i).b()}, null, null);
+
+                            }
+                            videosFragment.deleteSelected();
+                            videosFragment.clearHint();
+
+
+
+                            dialog.dismiss();
+                        }
+                    });
+                    cancelbtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+
+
+                    });
+                    dialog.show();
+
+
+                } else {
+                    ArrayList<PhotoItem> selectedPhoto = photosFragment.getSelectedItems();
+                    final Dialog dialog = new Dialog(DiscoVideoMakerMyCreationActivity.this);
+                    dialog.setContentView(R.layout.delete_dailog);
+
+                    TextView message = (TextView) dialog.findViewById(R.id.message);
+                    TextView cancelbtn = (TextView) dialog.findViewById(R.id.cancel_btn);
+                    TextView ok = (TextView) dialog.findViewById(R.id.exit_btn);
+
+                    message.setText("Do you want to delete selected photo(s)?");
+                    ok.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+
+                            // Photos use a() for the path where videos use b(); otherwise the
+                            // delete flow is the same.
+                            for (int i = 0; i < selectedPhoto.size(); i++) {
+                                File file = new File(selectedPhoto.get(i).a());
+                                file.delete();
+                                MediaScannerConnection.scanFile(DiscoVideoMakerMyCreationActivity.this, new String[]{selectedPhoto.get(i).a()}, null, null);
+
+                            }
+                            photosFragment.deleteSelected();
+                            photosFragment.clearHint();
+
+                            dialog.dismiss();
+                        }
+                    });
+                    cancelbtn.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+
+
+                    });
+                    dialog.show();
+
+
+                }
+
+            }
+        });
+        int currentApiVersion = Build.VERSION.SDK_INT;
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setNavigationBarColor(Color.BLACK);
+        String[] permissions;
+        // API 28 and below asks for write and read storage, 29 to 32 read only, and 33 and up
+        // READ_MEDIA_VIDEO plus READ_MEDIA_IMAGES.
+        if (currentApiVersion <= Build.VERSION_CODES.P) {
+            permissions = new String[]{
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+
+                    Manifest.permission.READ_EXTERNAL_STORAGE
+            };
+        } else {
+            if (currentApiVersion <= 32) {
+                permissions = new String[]{
+                        Manifest.permission.READ_EXTERNAL_STORAGE
+                };
+            } else {
+                permissions = new String[]{
+                        Manifest.permission.READ_MEDIA_VIDEO,
+                        Manifest.permission.READ_MEDIA_IMAGES };
+            }
+        }
+
+
+        // The pager is built here when access is already held, otherwise only in onGranted; both
+        // paths run the same setup.
+        if (hasPermissions(permissions)) {
+
+            Intent intent = getIntent();
+
+            viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+            setupViewPager(viewPager);
+
+            tabLayout = (TabLayout) findViewById(R.id.tabs);
+
+            // The "index" extra chooses the opening tab, defaulting to 0 (Videos).
+            int index = intent.getIntExtra("index",0);
+
+            viewPager.setCurrentItem(index, false);
+
+            Log.e("viewpager",""+ viewPager.getAdapter().c());
+            tabLayout.setupWithViewPager(viewPager);
+            viewPager.c(new ViewPager.j_2() {
+                @Override
+                public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+                }
+
+                @Override
+                public void b(int position) {
+
+                }
+
+                @Override
+                public void c(int position) {
+
+                    // Leaving a tab ends its selection: landing on 0 stops the photos selection,
+                    // landing on 1 stops the videos one.
+                    if (position == 0) {
+                        photosFragment.stopSelection();
+                    }
+                    else
+                    {
+                        videosFragment.stopSelection();
+                    }
+
+                }
+            });
+        }else{
+            Permissions.check(this, permissions , null,null,new PermissionHandler(){
+                @Override
+                public void onGranted(){
+
+                    Intent intent = getIntent();
+
+                    viewPager = (ViewPager) findViewById(R.id.viewpager);
+
+                    setupViewPager(viewPager);
+
+                    tabLayout = (TabLayout) findViewById(R.id.tabs);
+
+                    int index = intent.getIntExtra("index",0);
+
+                    viewPager.setCurrentItem(index, false);
+
+                    Log.e("viewpager",""+ viewPager.getAdapter().c());
+                    tabLayout.setupWithViewPager(viewPager);
+                    viewPager.c(new ViewPager.j_2() {
+                        @Override
+                        public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+                        }
+
+                        @Override
+                        public void b(int position) {
+
+                        }
+
+                        @Override
+                        public void c(int position) {
+
+                            if (position == 0) {
+                                photosFragment.stopSelection();
+                            }
+                            else
+                            {
+                                videosFragment.stopSelection();
+                            }
+
+                        }
+                    });
+                }
+            });
+        }
+
+        // Hidden at start; updateSelectionButtons shows them once a selection begins.
+        selectAllText.setVisibility(View.GONE);
+
+        deleteButton.setVisibility(View.GONE);
+
+        selectAllText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                boolean b;
+                if (viewPager.getCurrentItem() == 1) {
+                    b = photosFragment.handleBack();
+                }
+                else
+                    b = videosFragment.handleBack();
+                // handleBack's result picks the label: true shows "Unselect All", false shows
+                // "Select All".
+                if (b)
+                    selectAllText.setText("Unselect All");
+                else
+                    selectAllText.setText("Select All");
+            }
+        });
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Results are passed to b_2.d together with this activity, which implements b_2.a_2.
+        b_2.d(requestCode, permissions, grantResults, this);
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // When PhotoAdapter.previewOpened is set, returning to this screen switches to the Photos
+        // tab.
+        if (PhotoAdapter.previewOpened)
+            viewPager.setCurrentItem(1);
+
+    }
+    void loadInterstitialAd(){
+            f_2 adRequest = new f_2.a_2().c();
+            a_2.b(
+                    DiscoVideoMakerMyCreationActivity.this,
+                    getString(R.string.interstitial_my_creation),
+                    adRequest,
+                    new g7.b_2() {
+                        @Override
+                        public void a(k_2 loadAdError) {
+                            Log.i(logTag, loadAdError.c());
+                            // Cleared on failure so showInterstitialAd only ever sees an ad from a
+                            // successful load.
+                            interstitialAd = null;
+                        }
+
+                        @Override
+                        public void b(a_2 interstitialAd) {
+                            DiscoVideoMakerMyCreationActivity.this.interstitialAd = interstitialAd;
+                            Log.i(logTag, "onAdLoaded");
+                        }
+                    });
+
+
+    }
+    public void showInterstitialAd() {
+        // Shown only when fromMain equals "yes", ignoring case; null or any other value skips it.
+        if (fromMain != null && fromMain.equalsIgnoreCase("yes")){
+            if (interstitialAd != null) {
+                interstitialAd.e(DiscoVideoMakerMyCreationActivity.this);
+                interstitialAd.c(new j_2() {
+                    @Override
+                    public void b() {
+                        // Called when fullscreen content is dismissed.
+                        Log.d("TAG", "The ad was dismissed.");
+                    }
+
+                    @Override
+                    public void c(v6.a_2 adError) {
+                        // Called when fullscreen content failed to show.
+                        Log.d("TAG", "The ad failed to show.");
+                    }
+
+                    @Override
+                    public void e() {
+                        // Make sure to set your reference to null so you don't
+                        // show it a second time.
+                        interstitialAd = null;
+                        Log.d("TAG", "The ad was shown.");
+                    }
+                });
+            } else {
+                Log.d(logTag, "The interstitial ad wasn't ready yet.");
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.spinner;
+
+/**
+ * Receives whether an action such as a file delete succeeded.
+ */
+public interface ResultCallback {
+    void onResult(Boolean bool);
+}

@@ -1,0 +1,18 @@
+package app.spinner;
+
+public class SpinnerFactory {
+    /**
+     * Returns null for any type without a case below.
+     */
+    public static Spinner create(SpinnerType spinnerType) {
+        CompositeSpinner spinner = null;
+        switch (spinnerType) {
+            case CHASING_DOTS:
+                return new ChasingDots();
+            case THREE_BOUNCE:
+                return new ThreeBounce();
+        }
+
+        return spinner;
+    }
+}

@@ -1,0 +1,111 @@
+package app.video;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.com.balint.discolightvideomaker.R;
+import app.com.gradientview.custom.editor.DiscoVideoMaker_MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import image.ImageLoader;
+
+/**
+ * Shows a thumbnail and an mm:ss duration for each video. A tap opens the editor with the video's
+ * file path.
+ */
+public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.VideoThumbHolder> {
+
+    Context context;
+    List<VideoLoader.VideoItem> videos = new ArrayList<>();
+    Map<String,String> titleCache = new HashMap<>();
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    public VideoThumbAdapter(Context context, List<VideoLoader.VideoItem> videos) {
+        this.videos = videos;
+        this.context = context;
+    }
+
+    /**
+     * Returns the DATA column of the first row. The cursor is closed even when the lookup throws.
+     */
+    public String getPathFromUri(Context context, Uri uri) {
+        String path = null;
+        Cursor c = null;
+        try {
+            String[] projection = { MediaStore.Images.Media.DATA };
+            c = context.getContentResolver().query(uri, projection, null, null, null);
+            int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            c.moveToFirst();
+            path = c.getString(column_index);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+        return path;
+    }
+
+    @Override
+    public void onBindViewHolder(VideoThumbHolder holder, int position) {
+        Uri uri = this.videos.get(position).getUri();
+        ImageLoader.with(context).load(uri).into(holder.thumbnail);
+
+        if(videos != null) {
+            // Milliseconds truncate to whole seconds, so 125400 ms becomes 125 s and shows
+            // "02:05". Minutes are not capped: 3725 s shows "62:05".
+            int totalDuration = videos.get(position).getDuration() / 1000;
+            int minutes = totalDuration / 60;
+            int seconds = totalDuration % 60;
+            holder.durationText.setText(String.format("%02d:%02d", minutes, seconds));
+        }
+        // Rebinding re-enables clicks that an earlier tap turned off.
+        holder.itemView.setClickable(true);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, DiscoVideoMaker_MainActivity.class);
+                // The "uri" extra carries a file path string, not the content URI.
+                intent.putExtra("uri", getPathFromUri(context, videos.get(position).getUri()));
+                context.startActivity(intent);
+                // Later taps on this item are ignored until it is bound again.
+                holder.itemView.setClickable(false);
+            }
+        });
+    }
+
+    @Override
+    public VideoThumbHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView adds the view itself.
+        return new VideoThumbHolder(LayoutInflater.from(context)
+                .inflate(R.layout.video_thumb_view_linear, parent, false));
+    }
+
+    public class VideoThumbHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView durationText;
+
+        public VideoThumbHolder(View itemView) {
+            super(itemView);
+            thumbnail = (ImageView) itemView.findViewById(R.id.recycleview_image);
+            durationText = (TextView) itemView.findViewById(R.id.recycleview_text);
+        }
+    }
+}
