@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintHelper;
 
-import widgets.BarrierWidget;
+import androidx.constraintlayout.core.widgets.Barrier;
 
 /**
  * A hidden helper that hands its barrier type and gone-widget setting to a BarrierWidget.
@@ -15,7 +15,7 @@ import widgets.BarrierWidget;
 public class BarrierView extends ConstraintHelper {
     private int type;
     private int effectiveType;
-    private BarrierWidget helper;
+    private Barrier helper;
 
     public BarrierView(Context context) {
         super(context);
@@ -33,7 +33,7 @@ public class BarrierView extends ConstraintHelper {
         super.init(attrs);
         // Created before the attribute loop, because setType and setAllowsGoneWidget both write to
         // it.
-        helper = new BarrierWidget();
+        helper = new Barrier();
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, BarrierStyleable.ATTRS_ALL);
             int N = a.getIndexCount();
@@ -46,8 +46,8 @@ public class BarrierView extends ConstraintHelper {
                 }
             }
         }
-        f = helper;
-        f();
+        mHelperWidget = helper;
+        validateParams();
     }
 
     /**

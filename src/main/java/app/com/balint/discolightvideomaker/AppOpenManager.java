@@ -11,11 +11,11 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.util.Date;
 
-import v6.f_2;
-import v6.j_2;
-import v6.k_2;
-
-import x6.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /** Prefetches App Open Ads. */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
@@ -30,8 +30,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     private static boolean isShowingAd;
 
-    private a_2 appOpenAd = null;
-    private a_2.a_3 loadCallback;
+    private AppOpenAd appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private Activity currentActivity;
     private long loadTime = 0;
     private MyApplication application;
@@ -44,31 +44,31 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             return;
         }
 
-        // Nothing here tracks a pending request, so repeated calls before b() runs each start one,
+        // Nothing here tracks a pending request, so repeated calls before onAdLoaded() runs each start one,
         // and whichever callback runs last sets appOpenAd.
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         Log.d("AppOpenManager", "failed to load");
                     }
 
                     @Override
-                    public void b(a_2 ad) {
-                        super.b(ad);
+                    public void onAdLoaded(AppOpenAd ad) {
+                        super.onAdLoaded(ad);
                         appOpenAd = ad;
                         // Stamped when the ad arrives, not when it was requested; this starts the
                         // 4-hour window checked by isAdAvailable.
                         loadTime = (new Date()).getTime();
                     }
                 };
-        f_2 request = createAdRequest();
-        a_2.b(application,  adUnitId, request, 1, loadCallback);
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(application,  adUnitId, request, 1, loadCallback);
     }
 
-    private f_2 createAdRequest(){
-        return new f_2.a_2().c();
+    private AdRequest createAdRequest(){
+        return new AdRequest.Builder().build();
     }
 
     /** Check if ad exists and can be shown. */
@@ -94,10 +94,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         if (!isShowingAd && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            j_2 fullScreenContentCallback =
-                    new j_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -110,17 +110,17 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         // Leaves appOpenAd and isShowingAd untouched, so the same ad object stays
                         // available for a later attempt.
                         @Override
-                        public void c(v6.a_2 adError) {}
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             isShowingAd = true;
                         }
                     };
-            // The callback is attached before d() is called.
-            appOpenAd.c(fullScreenContentCallback);
-            appOpenAd.d(currentActivity);
+            // The callback is attached before show() is called.
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            appOpenAd.show(currentActivity);
         } else {
             Log.d("AppOpenManager", "Can not show ad.");
             // loadAd returns at once if a fresh ad is already held, e.g. when only isShowingAd
@@ -144,7 +144,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // Both started and resumed record the activity, so d() targets the latest one to come
+        // Both started and resumed record the activity, so show() targets the latest one to come
         // forward.
         currentActivity = activity;
     }

@@ -13,20 +13,22 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.Date;
 
-import v6.f_2;
-import v6.j_2;
-import v6.k_2;
-
-import x6.a_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * Tracks the started activity and tries to show an app open ad each time the whole process comes
  * to the foreground.
  */
-public class MyApplication extends Application implements ActivityLifecycleCallbacks, LifecycleObserver {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     @Override
     public void onCreate() {
@@ -34,9 +36,9 @@ public class MyApplication extends Application implements ActivityLifecycleCallb
         // Registering on the Application lets onActivityStarted see every activity in the process.
         this.registerActivityLifecycleCallbacks(this);
         // Initialize the Mobile Ads SDK.
-        MobileAds.a(this, new b7.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b7.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // ProcessLifecycleOwner reports ON_START once when the app as a whole moves to the
@@ -94,7 +96,7 @@ public class MyApplication extends Application implements ActivityLifecycleCallb
      */
     private class AppOpenAdManager {
 
-        private  a_2 appOpenAd = null;
+        private  AppOpenAd appOpenAd = null;
         private  boolean isLoadingAd = false;
         private  boolean isShowingAd = false;
         private  long loadTime = 0;
@@ -116,16 +118,16 @@ public class MyApplication extends Application implements ActivityLifecycleCallb
             // Set before the request so calls made meanwhile return early; both callbacks reset
             // it, so a failed load does not block later attempts.
             isLoadingAd = true;
-            f_2 request = new f_2.a_2().c();
-            a_2.b(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
 
                     context,
                     getResources().getString(R.string.app_open_id),
                     request,
                     1,
-                    new a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             // Starts the 4-hour freshness window.
@@ -134,10 +136,10 @@ public class MyApplication extends Application implements ActivityLifecycleCallb
                         }
 
                         @Override
-                        public void a(k_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                             isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
         }
@@ -169,10 +171,10 @@ public class MyApplication extends Application implements ActivityLifecycleCallb
             }
 
             Log.d("AppOpenAdManager", "Will show ad.");
-            appOpenAd.c(
-                    new j_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowingAd = false;
@@ -182,26 +184,26 @@ public class MyApplication extends Application implements ActivityLifecycleCallb
                         }
 
                         @Override
-                        public void c(v6.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // Failure gets the same cleanup as dismissal: drop the ad, clear the
                             // flag, notify the listener, request a new ad.
                             appOpenAd = null;
                             isShowingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
                             onShowAdCompleteListener.onShowAdComplete();
                             loadAd(activity);
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     });
-            // Set before d() rather than in e(), so another ON_START arriving before the ad
+            // Set before show() rather than in onAdShowedFullScreenContent(), so another ON_START arriving before the ad
             // appears is turned away.
             isShowingAd = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }
 
         private  boolean wasLoadTimeLessThanNHoursAgo(long numHours) {

@@ -9,13 +9,13 @@ public final class Secrets {
 
     public final native String getKeyEnc(String key);
 
-    public static final Companion companion = new Companion((q9.a_2) null);
+    public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(q9.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,0 +1,131 @@
+package app.com.balint.discolightvideomaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app under Robolectric: mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=CLASS]
+ * [-Dlaunch.extras=key=value,key:int=1] [-Dlaunch.type=id=text] [-Dlaunch.click=id1,id2].
+ * Without launch.activity it starts the manifest's launcher activity. Each click that starts another
+ * screen moves on to it. Writes target/screens/launch-N.png for each step and prints the view tree.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        String name = System.getProperty("launch.activity", "");
+        Intent intent;
+        if (name.isBlank()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            name = found.get(0).activityInfo.name;
+        } else {
+            if (!name.contains(".")) name = "app.com.balint.discolightvideomaker.activity." + name;
+            intent = new Intent();
+        }
+        intent.setClassName(RuntimeEnvironment.getApplication(), name);
+        for (String pair : System.getProperty("launch.extras", "").split(",")) {
+            if (pair.isBlank()) continue;
+            String[] kv = pair.split("=", 2);
+            if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+            else intent.putExtra(kv[0], kv[1]);
+        }
+        Activity activity = start(intent);
+        int n = 0;
+        save(activity, n);
+        for (String pair : System.getProperty("launch.type", "").split(",")) {
+            if (pair.isBlank()) continue;
+            String[] kv = pair.split("=", 2);
+            ((TextView) find(activity, kv[0])).setText(kv[1]);
+            System.out.println("LAUNCH type " + kv[0] + " <- " + kv[1]);
+        }
+        for (String id : System.getProperty("launch.click", "").split(",")) {
+            if (id.isBlank()) continue;
+            View v = find(activity, id.trim());
+            System.out.println("LAUNCH click " + id + " -> " + (v != null && v.performClick()));
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = start(next);
+            }
+            save(activity, ++n);
+        }
+        dump(activity.getWindow().getDecorView(), "");
+    }
+
+    private static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("LAUNCH started " + cls.getName() + " extras=" + intent.getExtras());
+        return activity;
+    }
+
+    private static View find(Activity activity, String id) {
+        int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
+        View v = activity.findViewById(resId);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null && dialog.isShowing()) v = dialog.findViewById(resId);
+        return v;
+    }
+
+    private static void save(Activity activity, int n) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens", "launch-" + n + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("LAUNCH screen " + png);
+    }
+
+    private static void dump(View v, String indent) {
+        String id = "";
+        try {
+            if (v.getId() != View.NO_ID) id = " #" + v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception ignored) {
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        if (v.getVisibility() == View.VISIBLE) {
+            System.out.println("VIEW " + indent + v.getClass().getSimpleName() + id + text
+                    + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+        }
+    }
+}

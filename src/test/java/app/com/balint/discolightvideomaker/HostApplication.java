@@ -1,0 +1,54 @@
+package app.com.balint.discolightvideomaker;
+
+import android.content.ContentProviderClient;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+
+import java.lang.reflect.Field;
+
+/**
+ * The host's part of the device (robolectric.properties names it as the application): the app's
+ * MyApplication, with the manifest's content providers started before its onCreate, as the platform
+ * starts them when the process starts (Robolectric creates them only when first asked for). So
+ * androidx.startup starts ProcessLifecycleOwner for MyApplication. AppInitializer and
+ * ProcessLifecycleOwner are static singletons that outlive a Robolectric test, so each new "process"
+ * first gets them back in their starting state.
+ */
+public class HostApplication extends MyApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            set(AppInitializer.class, null, "sInstance", null);
+            LifecycleOwner owner = ProcessLifecycleOwner.get();
+            set(ProcessLifecycleOwner.class, owner, "mStartedCounter", 0);
+            set(ProcessLifecycleOwner.class, owner, "mResumedCounter", 0);
+            set(ProcessLifecycleOwner.class, owner, "mPauseSent", true);
+            set(ProcessLifecycleOwner.class, owner, "mStopSent", true);
+            set(ProcessLifecycleOwner.class, owner, "mRegistry", new LifecycleRegistry(owner));
+
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo provider : providers) {
+                ContentProviderClient client = getContentResolver().acquireContentProviderClient(provider.authority);
+                if (client != null) {
+                    client.close();
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}
