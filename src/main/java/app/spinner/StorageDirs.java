@@ -43,14 +43,14 @@ private File externalDir(String folderName) {
 
 /**
  * Returns null when no media dir lies on the primary shared storage or when lookup throws.
- * Matching uses the fixed primary-user path prefix.
+ * Matching uses the primary shared storage of the current user.
  */
 private File externalMediaDir(String folderName) {
     File folder = null;
     int dirIndex = 0;
     try {
         // Look for the media dir that lives on the primary shared storage
-        while(dirIndex < context.getExternalMediaDirs().length && !context.getExternalMediaDirs()[dirIndex].getAbsolutePath().startsWith("/storage/emulated/0/Android/media/")){
+        while(dirIndex < context.getExternalMediaDirs().length && !context.getExternalMediaDirs()[dirIndex].getAbsolutePath().startsWith(Environment.getExternalStorageDirectory() + "/Android/media/")){
             dirIndex++;
         }
         if(dirIndex != context.getExternalMediaDirs().length) {

@@ -32,7 +32,7 @@ public class StorageMigrationChecker {
   }
 
   public int checkMigration() {
-    if (PermissionUtils.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+    if (PermissionUtils.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
       // Run only on a Android 11 and above device and also this is the first time the app is updated from before and
       // is not a new installation
       if (Build.VERSION.SDK_INT >= 30 && isAppUpdated(context) && (preferences.getFlag("FIRST_TIME", true))) {

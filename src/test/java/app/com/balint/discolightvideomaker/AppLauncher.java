@@ -3,17 +3,25 @@ package app.com.balint.discolightvideomaker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app under Robolectric: mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=CLASS]
@@ -37,8 +45,19 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<Intent> requests = new ArrayDeque<>();
+    private Activity activity;
+
     @Test
     public void launch() throws Exception {
+        Device.grantManifestPermissions();
+        String updatedFrom = System.getProperty("launch.updatedFrom", "");
+        if (!updatedFrom.isBlank()) {
+            Device.markUpdated();
+            Application app = RuntimeEnvironment.getApplication();
+            copy(new File(updatedFrom), new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name)));
+        }
         String name = System.getProperty("launch.activity", "");
         Intent intent;
         if (name.isBlank()) {
@@ -57,7 +76,8 @@ public class AppLauncher {
             if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
             else intent.putExtra(kv[0], kv[1]);
         }
-        Activity activity = start(intent);
+        activity = start(intent);
+        follow();
         int n = 0;
         save(activity, n);
         for (String pair : System.getProperty("launch.type", "").split(",")) {
@@ -69,21 +89,63 @@ public class AppLauncher {
         for (String id : System.getProperty("launch.click", "").split(",")) {
             if (id.isBlank()) continue;
             View v = find(activity, id.trim());
-            System.out.println("LAUNCH click " + id + " -> " + (v != null && v.performClick()));
-            ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                activity = start(next);
-            }
+            boolean clicked = v != null ? v.performClick()
+                    : shadowOf(activity).clickMenuItem(activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName()));
+            System.out.println("LAUNCH click " + id + " -> " + clicked);
+            follow();
             save(activity, ++n);
         }
         dump(activity.getWindow().getDecorView(), "");
     }
 
+    /** Moves on to started screens, answers pickers and hands results back until nothing is left to do. */
+    private void follow() throws Exception {
+        while (true) {
+            Device.settle();
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() == null) {
+                File file = pick(next.intent.getType());
+                System.out.println("LAUNCH picker " + next.intent.getAction() + " " + next.intent.getType() + " -> " + file);
+                shadowOf(activity).receiveResult(next.intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                        file == null ? null : new Intent().setData(Uri.fromFile(file)));
+            } else if (next != null) {
+                stack.push(activity);
+                requests.push(next.intent);
+                activity = start(next.intent);
+            } else if (activity.isFinishing() && !stack.isEmpty()) {
+                ShadowActivity finished = shadowOf(activity);
+                System.out.println("LAUNCH finished " + activity.getClass().getName() + " result=" + finished.getResultCode()
+                        + " " + (finished.getResultIntent() == null ? null : finished.getResultIntent().getExtras()));
+                activity = stack.pop();
+                shadowOf(activity).receiveResult(requests.pop(), finished.getResultCode(), finished.getResultIntent());
+            } else {
+                return;
+            }
+        }
+    }
+
+    private static File pick(String type) {
+        String kind = type == null ? "" : type.substring(0, type.indexOf('/') + 1);
+        for (String path : System.getProperty("launch.media", "").split(",")) {
+            if (path.isBlank()) continue;
+            String mime = URLConnection.guessContentTypeFromName(path);
+            if (mime == null && path.endsWith(".m4a")) mime = "audio/mp4";
+            if (mime != null && mime.startsWith(kind)) return new File(path).getAbsoluteFile();
+        }
+        return null;
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        to.mkdirs();
+        for (File f : from.listFiles()) {
+            if (f.isDirectory()) copy(f, new File(to, f.getName()));
+            else Files.copy(f.toPath(), new File(to, f.getName()).toPath());
+        }
+    }
+
     private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
         System.out.println("LAUNCH started " + cls.getName() + " extras=" + intent.getExtras());
         return activity;
     }

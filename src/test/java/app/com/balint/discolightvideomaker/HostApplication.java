@@ -9,11 +9,16 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The host's part of the device (robolectric.properties names it as the application): the app's
- * MyApplication, with the manifest's content providers started before its onCreate, as the platform
+ * MyApplication on a device whose shared storage holds the app's media dir, with the manifest's
+ * content providers started before its onCreate, as the platform
  * starts them when the process starts (Robolectric creates them only when first asked for). So
  * androidx.startup starts ProcessLifecycleOwner for MyApplication. AppInitializer and
  * ProcessLifecycleOwner are static singletons that outlive a Robolectric test, so each new "process"
@@ -43,6 +48,9 @@ public class HostApplication extends MyApplication {
         } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // the device's shared storage, with the app's media dir on it, new for each process
+        File storage = ShadowEnvironment.addExternalDir(RuntimeEnvironment.getTempDirectory().create("emulated-0").toString());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         super.onCreate();
     }
 

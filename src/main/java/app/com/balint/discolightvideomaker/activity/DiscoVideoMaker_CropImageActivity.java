@@ -34,7 +34,7 @@ import java.util.Locale;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import v6.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import permissions.PermissionUtils;
 
@@ -188,13 +188,13 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.imagecrop);
-        ((AdView) findViewById(R.id.adView)).b(new f_2.a_2().c());
+        ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(R.drawable.back);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getSupportActionBar().setHomeButtonEnabled(true);
         this.progressDialog = new ProgressDialog(this);
         this.cropView = (CropImageView) findViewById(R.id.cropImageView1);
         // The image comes from the "imageurikey" extra and is loaded asynchronously. The crop
@@ -226,7 +226,7 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
                 return true;
 
             case R.id.rotate_icon:
-                this.cropView.l(90);
+                this.cropView.rotateImage(90);
                 return true;
             default:
                 return false;

@@ -20,7 +20,7 @@ import app.spinner.StorageMigrationChecker;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

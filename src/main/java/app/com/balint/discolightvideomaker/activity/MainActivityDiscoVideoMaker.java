@@ -1,22 +1,42 @@
 package app.com.balint.discolightvideomaker.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.com.balint.discolightvideomaker.R;
+import app.spinner.StorageMigrationChecker;
 
 /**
  * Home screen: starts each screen that nothing else starts.
  */
 public class MainActivityDiscoVideoMaker extends AppCompatActivity {
+    static final int PICK_PHOTO = 1;
+    static final int CROP_PHOTO = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_disco_video_maker);
+        findViewById(R.id.btn_photo).setOnClickListener(v ->
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), PICK_PHOTO));
         findViewById(R.id.btn_privacy).setOnClickListener(v ->
                 startActivity(new Intent(this, DiscoVideoMaker_Privacypolicy.class)));
+        new StorageMigrationChecker(this).checkMigration();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == PICK_PHOTO) {
+            Uri picture = data.getData();
+            startActivityForResult(new Intent(this, DiscoVideoMaker_CropImageActivity.class)
+                    .putExtra("imageurikey", picture), CROP_PHOTO);
+        }
     }
 }

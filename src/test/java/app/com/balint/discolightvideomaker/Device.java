@@ -1,0 +1,42 @@
+package app.com.balint.discolightvideomaker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The device's part of the host (test scope), for the tests and AppLauncher: the user's answers and
+ * the install's state.
+ */
+public final class Device {
+    private Device() {
+    }
+
+    /** Grants every permission the manifest asks for, as a user tapping "Allow" would. */
+    public static void grantManifestPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Makes the installed app an update of an earlier install. */
+    public static void markUpdated() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.lastUpdateTime = info.firstInstallTime + 60_000;
+    }
+
+    /** Runs the main looper while background work (AsyncTask, executors) finishes and posts back. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
