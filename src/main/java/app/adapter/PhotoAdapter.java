@@ -21,7 +21,9 @@ import app.com.balint.discolightvideomaker.activity.GalleryVideoCutImagePreviewA
 
 import app.spinner.VideoFileActions;
 
-import callback.MediaListController;
+import com.bumptech.glide.Glide;
+
+import listener.MediaListController;
 import model.PhotoItem;
 
 import java.io.File;
@@ -93,7 +95,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                         return true;
 
                     case R.id.remove_video:
-                        if (mediaController.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (mediaController.handlePath(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                            new VideoFileActions(activity, isConfirmed -> {
                                 if (isConfirmed) {
                                     // The item is removed only after the user confirms the dialog;
@@ -115,7 +117,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         });
 
 
-        m3.c_2.t(activity).l().q0(Uri.fromFile(new File(path))).o0(holder.thumbnail);
+        Glide.with(activity).asBitmap().load(Uri.fromFile(new File(path))).into(holder.thumbnail);
 
         holder.thumbnail.setOnClickListener(v -> {
 
@@ -197,6 +199,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
      */
     public void selectAll() {
         selectionMode = true;
+        selectedItems.clear();
         for (int i = 0; i < photos.size(); i++) {
             photos.get(i).setSelected(true);
             selectedItems.add(photos.get(i));

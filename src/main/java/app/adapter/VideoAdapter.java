@@ -20,7 +20,9 @@ import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerPlayerActivit
 
 import app.spinner.VideoFileActions;
 
-import callback.MediaListController;
+import com.bumptech.glide.Glide;
+
+import listener.MediaListController;
 import model.VideoItem;
 
 import java.io.File;
@@ -66,7 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public void onBindViewHolder(@NonNull VideoViewHolder holder, int position) {
 
-        m3.c_2.t(activity).l().q0(Uri.fromFile(new File(videos.get(position).getPath()))).o0(holder.thumbnail);
+        Glide.with(activity).asBitmap().load(Uri.fromFile(new File(videos.get(position).getPath()))).into(holder.thumbnail);
 
         holder.selectedOverlay.setVisibility(videos.get(position).isSelected() ?
                 View.VISIBLE : View.GONE);
@@ -75,7 +77,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         // reachable outside selection mode.
         holder.moreButton.setVisibility(selectionMode ? View.GONE : View.VISIBLE);
 
-        holder.nameText.setText(videos.get(position).getName());
+        holder.nameText.setText(videos.get(position).getDuration());
 
         // position is captured at bind time, and these listeners use it until the row is bound
         // again.
@@ -141,7 +143,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     case R.id.remove_video:
                         // Delete is only offered when write permission is held; otherwise the menu
                         // item is reported as not handled.
-                        if (mediaController.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (mediaController.handlePath(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             new VideoFileActions(activity, isConfirmed -> {
                                 if (isConfirmed) {
                                     // The item is removed only after the user confirms the dialog,
@@ -179,6 +181,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     public void selectAll() {
         selectionMode = true;
+        selectedItems.clear();
         for (int i = 0; i < videos.size(); i++) {
             videos.get(i).setSelected(true);
             selectedItems.add(videos.get(i));

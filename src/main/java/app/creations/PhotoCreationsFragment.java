@@ -43,7 +43,7 @@ public class PhotoCreationsFragment extends Fragment {
     private ArrayList<PhotoItem> photoItems;
     TextView hintText;
     public PhotoCreationsFragment() {
-        activity = k();
+        activity = getActivity();
     }
 
     /**
@@ -70,8 +70,8 @@ public class PhotoCreationsFragment extends Fragment {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void stopSelection() {
@@ -124,21 +124,21 @@ public class PhotoCreationsFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.disco_video_fragment_video, container, false);
         recyclerView = view.findViewById(R.id.recyclevideo);
         hintText = view.findViewById(R.id.long_to_select);
 
-        StorageDirs fileStorage = new StorageDirs(r());
+        StorageDirs fileStorage = new StorageDirs(getContext());
         File video_file = null;
         File videoDirectory = null;
-        videoDirectory = fileStorage.getAppDir(N().getString(R.string.folder_name)+"/photo");
+        videoDirectory = fileStorage.getAppDir(getResources().getString(R.string.folder_name)+"/photo");
         if (!videoDirectory.exists()) {
             videoDirectory.mkdirs();
         }
         // Only a File object is built; nothing is written. The millisecond timestamp gives each
         // call a new name unless two calls share a millisecond.
-        video_file = new File(videoDirectory, N().getString(R.string.namevideo)+ System.currentTimeMillis() + ".jpg");
+        video_file = new File(videoDirectory, getResources().getString(R.string.namevideo)+ System.currentTimeMillis() + ".jpg");
 
         outputFile = video_file;
 
@@ -148,7 +148,7 @@ public class PhotoCreationsFragment extends Fragment {
 
         hintText.setText("Long press to select");
         emptyTitle.setText("No photos created!");
-        emptyIcon.setImageDrawable(r().getResources().getDrawable(R.drawable.ic_empty_creation));
+        emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
         // Collect photos
         if (videoDirectory.exists()) {
@@ -183,14 +183,14 @@ public class PhotoCreationsFragment extends Fragment {
             }
         }
         Log.e("Mycreation", "tempfile" + files.size());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        photoAdapter = new PhotoAdapter(k(), photoItems, new MediaListController() {
+        photoAdapter = new PhotoAdapter(getActivity(), photoItems, new MediaListController() {
             @Override
             public void onPhotosChanged(ArrayList<PhotoItem> updatedList) {
                 emptyTitle.setText("No photos created!");
                 hintText.setText("");
-                emptyIcon.setImageDrawable(r().getResources().getDrawable(R.drawable.ic_empty_creation));
+                emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
                 if (updatedList.size() <= 0) {
                     emptyLayout.setVisibility(view.VISIBLE);
                     hintText.setText("");
@@ -209,7 +209,7 @@ public class PhotoCreationsFragment extends Fragment {
                 return true;
             }
         });
-        photoAdapter.h();
+        photoAdapter.notifyDataSetChanged();
         // The adapter is attached only when there is at least one photo; otherwise the empty state
         // shows and the hint is cleared.
         if (photoItems.size() <= 0) {

@@ -86,7 +86,7 @@ public class VideoCreationsFragment extends Fragment {
         public void onVideosChanged(ArrayList<VideoItem> updatedList) {
             emptyTitle.setText("No videos created!");
             hintText.setText("");
-            emptyIcon.setImageDrawable(r().getResources().getDrawable(R.drawable.ic_empty_creation));
+            emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
             // An empty list shows the empty state and no hint; otherwise the hint returns and the
             // empty layout is hidden but keeps its space.
             if (updatedList.size() <= 0) {
@@ -100,7 +100,7 @@ public class VideoCreationsFragment extends Fragment {
     }
 
     public VideoCreationsFragment() {
-        activity = k();
+        activity = getActivity();
     }
 
     /**
@@ -135,8 +135,8 @@ public class VideoCreationsFragment extends Fragment {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void stopSelection() {
@@ -192,9 +192,9 @@ public class VideoCreationsFragment extends Fragment {
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        fragmentManager = B();
-        fileStorage = new StorageDirs(r());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        fragmentManager = getParentFragmentManager();
+        fileStorage = new StorageDirs(getContext());
 
         View view = inflater.inflate(R.layout.disco_video_fragment_video, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclevideo);
@@ -202,13 +202,13 @@ public class VideoCreationsFragment extends Fragment {
 
         File video_file = null;
         File videoDirectory = null;
-        videoDirectory = fileStorage.getAppDir("/"+N().getString(R.string.folder_name)+"/video");
+        videoDirectory = fileStorage.getAppDir("/"+getResources().getString(R.string.folder_name)+"/Video");
         if (!videoDirectory.exists()) {
             videoDirectory.mkdirs();
         }
         // Only a File object is built; nothing is written here. The millisecond timestamp keeps
         // successive names distinct unless two fall in the same millisecond.
-        video_file = new File(videoDirectory, N().getString(R.string.namevideo)+ System.currentTimeMillis() + ".mp4");
+        video_file = new File(videoDirectory, getResources().getString(R.string.namevideo)+ System.currentTimeMillis() + ".mp4");
 
         outputFile = video_file;
 
@@ -218,7 +218,7 @@ public class VideoCreationsFragment extends Fragment {
 
         hintText.setText("Long press to select");
         emptyTitle.setText("No videos created!");
-        emptyIcon.setImageDrawable(r().getResources().getDrawable(R.drawable.ic_empty_creation));
+        emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
 
         // Collect videos
@@ -254,11 +254,11 @@ public class VideoCreationsFragment extends Fragment {
             }
         }
         Log.e("Mycreation", "tempfile" + files.size());
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.h(new SpacingItemDecoration(r(), R.dimen.rec_dimen));
-        videoAdapter = new VideoAdapter(k(), videoItems, new VideoListCallback());
-        videoAdapter.h();
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), R.dimen.rec_dimen));
+        videoAdapter = new VideoAdapter(getActivity(), videoItems, new VideoListCallback());
+        videoAdapter.notifyDataSetChanged();
         // The adapter is attached only when at least one video exists.
         if (videoItems.size() <= 0) {
             emptyLayout.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class VideoFileActions {
         intent.putExtra(Intent.EXTRA_SUBJECT, string);
         // The authority must match the FileProvider declared in the manifest. A content Uri is
         // needed because a file Uri shared with another app throws on API 24 and above.
-        Uri uri = FileProvider.getUriForFile(this.context, "app.com.example.discolightvideomaker.fileprovider", new File(str));
+        Uri uri = FileProvider.getUriForFile(this.context, "app.com.balint.discolightvideomaker.fileprovider", new File(str));
         intent.setType("video/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         this.context.startActivity(Intent.createChooser(intent, "Share Video"));

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (see MobileAds): a banner is a plain grey view of the ad size,
-// shown once an ad is loaded.
+// Stand-in for Google Mobile Ads (see MobileAds): a banner is a plain grey view, as tall as its ad
+// size once an ad is loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.view.View;
 public class AdView extends View {
     private AdSize adSize;
     private String adUnitId;
+    private boolean loaded;
 
     public AdView(Context context) {
         this(context, null);
@@ -29,10 +30,13 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        if (adSize != null) {
-            setMinimumHeight(Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density));
-        }
-        setVisibility(VISIBLE);
+        loaded = true;
         requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = loaded && adSize != null ? Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density) : 0;
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }

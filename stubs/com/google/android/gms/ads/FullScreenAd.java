@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (see MobileAds): a full-screen ad; show() reports it shown at once,
-// then dismissed on the main thread, as if the user closed it.
+// Stand-in for Google Mobile Ads (see MobileAds): a full-screen ad; show() reports it shown, then
+// dismissed, on the main thread, as if the user closed it.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -18,11 +18,13 @@ public abstract class FullScreenAd {
     }
 
     public void show(Activity activity) {
-        final FullScreenContentCallback shown = callback;
-        if (shown == null) {
-            return;
-        }
-        shown.onAdShowedFullScreenContent();
-        new Handler(Looper.getMainLooper()).post(shown::onAdDismissedFullScreenContent);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            FullScreenContentCallback shown = callback;
+            if (shown != null) {
+                shown.onAdShowedFullScreenContent();
+                main.post(shown::onAdDismissedFullScreenContent);
+            }
+        });
     }
 }

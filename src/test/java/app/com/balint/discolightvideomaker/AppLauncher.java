@@ -58,6 +58,11 @@ public class AppLauncher {
             Application app = RuntimeEnvironment.getApplication();
             copy(new File(updatedFrom), new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name)));
         }
+        String creations = System.getProperty("launch.creations", "");
+        if (!creations.isBlank()) {
+            Application app = RuntimeEnvironment.getApplication();
+            copy(new File(creations), new File(app.getExternalMediaDirs()[0], app.getString(R.string.folder_name)));
+        }
         String name = System.getProperty("launch.activity", "");
         Intent intent;
         if (name.isBlank()) {
@@ -181,7 +186,8 @@ public class AppLauncher {
         } catch (Exception ignored) {
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        if (v.getVisibility() == View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        {
             System.out.println("VIEW " + indent + v.getClass().getSimpleName() + id + text
                     + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + "]");
         }

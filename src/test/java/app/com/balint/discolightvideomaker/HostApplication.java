@@ -4,6 +4,7 @@ import android.content.ContentProviderClient;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -11,6 +12,7 @@ import androidx.startup.AppInitializer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -20,16 +22,20 @@ import org.robolectric.shadows.ShadowEnvironment;
  * MyApplication on a device whose shared storage holds the app's media dir, with the manifest's
  * content providers started before its onCreate, as the platform
  * starts them when the process starts (Robolectric creates them only when first asked for). So
- * androidx.startup starts ProcessLifecycleOwner for MyApplication. AppInitializer and
- * ProcessLifecycleOwner are static singletons that outlive a Robolectric test, so each new "process"
+ * androidx.startup starts ProcessLifecycleOwner for MyApplication. AppInitializer,
+ * ProcessLifecycleOwner and FileProvider's roots are static and outlive a Robolectric test, so each new "process"
  * first gets them back in their starting state.
  */
 public class HostApplication extends MyApplication {
 
     @Override
     public void onCreate() {
+        // the device's shared storage, with the app's media dir on it, new for each process
+        File storage = ShadowEnvironment.addExternalDir(RuntimeEnvironment.getTempDirectory().create("emulated-0").toString());
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         try {
             set(AppInitializer.class, null, "sInstance", null);
+            ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
             LifecycleOwner owner = ProcessLifecycleOwner.get();
             set(ProcessLifecycleOwner.class, owner, "mStartedCounter", 0);
             set(ProcessLifecycleOwner.class, owner, "mResumedCounter", 0);
@@ -48,10 +54,14 @@ public class HostApplication extends MyApplication {
         } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // the device's shared storage, with the app's media dir on it, new for each process
-        File storage = ShadowEnvironment.addExternalDir(RuntimeEnvironment.getTempDirectory().create("emulated-0").toString());
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        DeviceMedia.install();
         super.onCreate();
+    }
+
+    private static Object get(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.com.balint.discolightvideomaker.R;
@@ -29,7 +29,14 @@ import app.creations.PhotoCreationsFragment;
 import app.creations.VideoCreationsFragment;
 import app.adapter.PhotoAdapter;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
@@ -37,26 +44,19 @@ import com.nabinbhandari.android.permissions.Permissions;
 import model.PhotoItem;
 import model.VideoItem;
 
-import g7.a_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import v6.f_2;
-import v6.g_2;
-import v6.j_2;
-import v6.k_2;
-
-import x9.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Lists saved videos (tab 0) and photos (tab 1), with selection and delete, plus a banner and an
  * interstitial ad.
  */
-public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity implements b_2.a_2  {
+public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks  {
     /**
      * Static, so it outlives this activity and is reassigned by every onCreate.
      */
@@ -67,7 +67,7 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
     VideoCreationsFragment videosFragment;private TabLayout tabLayout;
     private AdView adView;
     private FrameLayout adContainer;
-    a_2 interstitialAd;
+    InterstitialAd interstitialAd;
     String fromMain;
     String logTag = "adsLog";
     private ViewPager viewPager;
@@ -80,7 +80,7 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
      * Converts the container width from pixels to dp; e.g. 1080 px at density 2.75 gives 392
      * (392.7 truncated by the cast).
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -98,12 +98,12 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
         int adWidth = (int) (adWidthPixels / density);
 
         // Create and return the AdSize.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
      }
 
 
     private boolean hasPermissions(String[] permissions){
-        return b_2.a(this, permissions);
+        return EasyPermissions.hasPermissions(this, permissions);
     }
 
     private void showBannerAd(){
@@ -117,10 +117,10 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
         adContainer.addView(adView);
         // Computed here because this runs from adContainer.post, after the container has been
         // measured.
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
     private void setupViewPager(ViewPager viewPager) {
 
@@ -141,18 +141,18 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
     }
 
 
-    class TabPagerAdapter extends s_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         @Override
-        public int c() {
+        public int getCount() {
             // addFragment grows fragments and titles together, so an index valid in one is valid
             // in the other.
             return fragments.size();
         }
         @Override
-        public Fragment p(int position) { return fragments.get(position);        }
+        public Fragment getItem(int position) { return fragments.get(position);        }
         private final List<Fragment> fragments = new ArrayList<>();
         @Override
-        public CharSequence e(int position) { return titles.get(position);        }
+        public CharSequence getPageTitle(int position) { return titles.get(position);        }
         private final List<String> titles = new ArrayList<>();
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -164,14 +164,14 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Offer the app settings page when a permission was permanently denied.
-        if (b_2.h(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
     }
     @Override
-    public void x(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
     public void updateSelectionButtons() {
@@ -265,9 +265,9 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
                             // Each file is deleted and its path rescanned so the media store drops
                             // it; deleteSelected() then runs for the whole selection.
                             for (int i = 0; i < selectedVideo.size(); i++) {
-                                File file = new File(selectedVideo.get(i).b());
+                                File file = new File(selectedVideo.get(i).getPath());
                                 file.delete();
-                                MediaScannerConnection.scanFile(DiscoVideoMakerMyCreationActivity.this, new String[]{selectedVideo.get(i).b()}, null, null);
+                                MediaScannerConnection.scanFile(DiscoVideoMakerMyCreationActivity.this, new String[]{selectedVideo.get(i).getPath()}, null, null);
 
                             }
                             videosFragment.deleteSelected();
@@ -306,9 +306,9 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
                             // Photos use a() for the path where videos use b(); otherwise the
                             // delete flow is the same.
                             for (int i = 0; i < selectedPhoto.size(); i++) {
-                                File file = new File(selectedPhoto.get(i).a());
+                                File file = new File(selectedPhoto.get(i).getPath());
                                 file.delete();
-                                MediaScannerConnection.scanFile(DiscoVideoMakerMyCreationActivity.this, new String[]{selectedPhoto.get(i).a()}, null, null);
+                                MediaScannerConnection.scanFile(DiscoVideoMakerMyCreationActivity.this, new String[]{selectedPhoto.get(i).getPath()}, null, null);
 
                             }
                             photosFragment.deleteSelected();
@@ -375,21 +375,21 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
             viewPager.setCurrentItem(index, false);
 
-            Log.e("viewpager",""+ viewPager.getAdapter().c());
+            Log.e("viewpager",""+ viewPager.getAdapter().getCount());
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.c(new ViewPager.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
 
                     // Leaving a tab ends its selection: landing on 0 stops the photos selection,
                     // landing on 1 stops the videos one.
@@ -420,21 +420,21 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
                     viewPager.setCurrentItem(index, false);
 
-                    Log.e("viewpager",""+ viewPager.getAdapter().c());
+                    Log.e("viewpager",""+ viewPager.getAdapter().getCount());
                     tabLayout.setupWithViewPager(viewPager);
-                    viewPager.c(new ViewPager.j_2() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
-                        public void a(int position, float positionOffset, int positionOffsetPixels) {
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                         }
 
                         @Override
-                        public void b(int position) {
+                        public void onPageScrollStateChanged(int position) {
 
                         }
 
                         @Override
-                        public void c(int position) {
+                        public void onPageSelected(int position) {
 
                             if (position == 0) {
                                 photosFragment.stopSelection();
@@ -476,8 +476,9 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Results are passed to b_2.d together with this activity, which implements b_2.a_2.
-        b_2.d(requestCode, permissions, grantResults, this);
+        // Results are passed to EasyPermissions together with this activity, which implements its
+        // PermissionCallbacks.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     @Override
     protected void onResume() {
@@ -489,22 +490,22 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
     }
     void loadInterstitialAd(){
-            f_2 adRequest = new f_2.a_2().c();
-            a_2.b(
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(
                     DiscoVideoMakerMyCreationActivity.this,
                     getString(R.string.interstitial_my_creation),
                     adRequest,
-                    new g7.b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void a(k_2 loadAdError) {
-                            Log.i(logTag, loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i(logTag, loadAdError.getMessage());
                             // Cleared on failure so showInterstitialAd only ever sees an ad from a
                             // successful load.
                             interstitialAd = null;
                         }
 
                         @Override
-                        public void b(a_2 interstitialAd) {
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             DiscoVideoMakerMyCreationActivity.this.interstitialAd = interstitialAd;
                             Log.i(logTag, "onAdLoaded");
                         }
@@ -516,22 +517,22 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
         // Shown only when fromMain equals "yes", ignoring case; null or any other value skips it.
         if (fromMain != null && fromMain.equalsIgnoreCase("yes")){
             if (interstitialAd != null) {
-                interstitialAd.e(DiscoVideoMakerMyCreationActivity.this);
-                interstitialAd.c(new j_2() {
+                interstitialAd.show(DiscoVideoMakerMyCreationActivity.this);
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         Log.d("TAG", "The ad was dismissed.");
                     }
 
                     @Override
-                    public void c(v6.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         Log.d("TAG", "The ad failed to show.");
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
                         interstitialAd = null;

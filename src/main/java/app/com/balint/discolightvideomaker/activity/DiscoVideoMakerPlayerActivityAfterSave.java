@@ -24,15 +24,14 @@ import androidx.core.content.FileProvider;
 
 import app.com.balint.discolightvideomaker.R;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-
-import v6.f_2;
-import v6.g_2;
 
 public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
 
@@ -48,7 +47,7 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
     private FrameLayout adContainer;
     private AdView adView;
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display adDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         adDisplay.getMetrics(outMetrics);
@@ -66,7 +65,7 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
         // 392.
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void openMyCreations() {
@@ -87,11 +86,11 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**

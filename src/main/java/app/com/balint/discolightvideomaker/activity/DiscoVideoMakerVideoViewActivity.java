@@ -30,7 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import videoplayer.VideoPlayer;
 
@@ -226,7 +226,7 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
                 }
             });
             this.player.setOnPreparedListener(new VideoPlayer.OnPreparedListener() {
-                public void onPrepared(c_2 iMediaPlayer) {
+                public void onPrepared(IMediaPlayer iMediaPlayer) {
                     DiscoVideoMakerVideoViewActivity.this.duration = DiscoVideoMakerVideoViewActivity.this.player.getDuration();
                     DiscoVideoMakerVideoViewActivity.this.seekBar.setMax(DiscoVideoMakerVideoViewActivity.this.duration);
                     // The player is positioned at 500 ms while the bar and start text still read

@@ -31,14 +31,13 @@ import app.spinner.RateDialog;
 import app.spinner.ResultCallback;
 import app.spinner.VideoFileActions;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
-import ads.AdSizeProvider;
-import ads.BannerAdRequest;
-
-import permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 import java.io.File;
 import java.util.List;
@@ -82,7 +81,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
      * widthPixels holds the screen density. A width of 0 means the container is not laid out yet,
      * so the screen width is used. Example: 1080 px at density 2.75 gives 392 dp.
      */
-    private AdSizeProvider getAdSize() {
+    private AdSize getAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -97,7 +96,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return AdSizeProvider.fromWidth(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private boolean hasPermissions(String... permissions) {
@@ -117,9 +116,9 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        AdSizeProvider adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        BannerAdRequest adRequest = new BannerAdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 

@@ -1,8 +1,10 @@
 package app.com.balint.discolightvideomaker.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,11 +17,16 @@ import app.spinner.StorageMigrationChecker;
 public class MainActivityDiscoVideoMaker extends AppCompatActivity {
     static final int PICK_PHOTO = 1;
     static final int CROP_PHOTO = 2;
+    static final int PICK_VIDEO_TO_VIEW = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_disco_video_maker);
+        findViewById(R.id.btn_creations).setOnClickListener(v ->
+                startActivity(new Intent(this, DiscoVideoMakerMyCreationActivity.class).putExtra("fromMain", "yes")));
+        findViewById(R.id.btn_viewer).setOnClickListener(v ->
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("video/*"), PICK_VIDEO_TO_VIEW));
         findViewById(R.id.btn_photo).setOnClickListener(v ->
                 startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), PICK_PHOTO));
         findViewById(R.id.btn_privacy).setOnClickListener(v ->
@@ -37,6 +44,19 @@ public class MainActivityDiscoVideoMaker extends AppCompatActivity {
             Uri picture = data.getData();
             startActivityForResult(new Intent(this, DiscoVideoMaker_CropImageActivity.class)
                     .putExtra("imageurikey", picture), CROP_PHOTO);
+        } else if (requestCode == PICK_VIDEO_TO_VIEW) {
+            startActivity(new Intent(this, DiscoVideoMakerVideoViewActivity.class)
+                    .putExtra("videourl", pathOf(data.getData())));
         }
+    }
+
+    /** The file behind a picked item: a media store row's _data, or a file URI's path. */
+    private String pathOf(Uri uri) {
+        try (Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        return uri.getPath();
     }
 }
