@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.io.File;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +31,17 @@ public final class Device {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.lastUpdateTime = info.firstInstallTime + 60_000;
+    }
+
+    /** Makes a small mp4 of the given length with Debian's ffmpeg, last modified at the given time. */
+    public static File video(File file, int seconds, long modified) throws Exception {
+        file.getParentFile().mkdirs();
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "testsrc=duration=" + seconds + ":size=160x120:rate=10", "-pix_fmt", "yuv420p", file.getPath())
+                .inheritIO().start();
+        if (ffmpeg.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
+        file.setLastModified(modified);
+        return file;
     }
 
     /** Runs the main looper while background work (AsyncTask, executors) finishes and posts back. */
