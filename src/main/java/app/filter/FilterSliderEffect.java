@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import android.util.Log;
 import app.spinner.CipherUtil;
-import app.gl.GlFilter;
+import gl.GlFilter;
 
 /**
  * Same time and slider uniforms as SlidingOffsetEffect, but "offset" carries a phase in radians,
@@ -52,8 +52,8 @@ public class FilterSliderEffect extends GlFilter {
     }
 
     @Override
-    protected void updateTime() {
-        super.updateTime();
+    protected void onDraw() {
+        super.onDraw();
 
         // A non-animated filter always sends a phase of 10.0.
         float phaseNew = 10.0f;
@@ -78,24 +78,24 @@ public class FilterSliderEffect extends GlFilter {
         phase = phaseNew;
 
         // glUniform writes to the program currently in use, so this call depends on this filter's
-        // program being bound when updateTime runs.
+        // program being bound when onDraw runs.
         GLES20.glUniform1i(filterTypeLocation, filterType);
     }
 
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
         GLES20.glUniform1f(offsetLocation, phase);
         GLES20.glUniform1f(sliderLocation, sliderValue);
     }
 
     @Override
-    protected void lookupLocations() {
-        super.lookupLocations();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetName);
         sliderLocation = GLES20.glGetUniformLocation(programHandle, sliderName);
         // Looked up by literal name. If the shader lacks this uniform, the location is -1 and the
-        // upload in updateTime does nothing.
+        // upload in onDraw does nothing.
         filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
     }
 }

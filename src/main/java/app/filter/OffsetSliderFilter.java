@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import android.util.Log;
 import app.spinner.CipherUtil;
-import app.gl.GlFilter;
+import gl.GlFilter;
 
 /**
  * GL filter with the same uniform layout as the wave variant ("offset", "sliderValue",
@@ -54,8 +54,8 @@ public class OffsetSliderFilter extends GlFilter {
     }
     
     @Override
-    protected void updateAnimatedValue() {
-    	super.updateAnimatedValue();
+    protected void onDraw() {
+    	super.onDraw();
     	
     	if(animated) {
 	    	long currentTimeMillis = System.currentTimeMillis();
@@ -73,12 +73,12 @@ public class OffsetSliderFilter extends GlFilter {
     		animatedValue = 59.12385f;
     	}
     	// filterType is uploaded once per frame here, alongside the time update.
-    	GLES20.glUniform1i(filterTypeLocation , FILTER_TYPE);
+    	GLES20.glUniform1i(filterTypeLocation , GlFilter.filterType);
 	}
 
 	@Override
-    protected void lookupUniformLocations() {
-    	super.lookupUniformLocations();
+    protected void initShaderHandles() {
+    	super.initShaderHandles();
         // A location of -1 means the program has no active uniform with that name. Later glUniform
         // calls with -1 do nothing.
         offsetLocation = GLES20.glGetUniformLocation( programHandle, offsetUniformName );
@@ -87,10 +87,10 @@ public class OffsetSliderFilter extends GlFilter {
     }
     
     @Override
-    protected void uploadUniforms() {
+    protected void bindShaderValues() {
     	// The base class uploads its uniforms before this class adds offset and sliderValue.
     	// sliderValue is set only in the constructor.
-    	super.uploadUniforms();
+    	super.bindShaderValues();
         GLES20.glUniform1f( offsetLocation, animatedValue );
         GLES20.glUniform1f( sliderLocation, sliderValue );
     }

@@ -68,8 +68,8 @@ public class PulseFilter extends GlFilter {
     }
 
     @Override
-    protected void updateAnimation() {
-        super.updateAnimation();
+    protected void onDraw() {
+        super.onDraw();
         // triangle wave over a 500 ms period, in the range 0..0.5
         pulse = Math.abs(250 - (System.currentTimeMillis() % 500)) / 500f;
         // Mirror of pulse, mapped into 1.0..1.05: pulse 0 gives 1.05 and pulse 0.5 gives 1.0.
@@ -77,7 +77,7 @@ public class PulseFilter extends GlFilter {
 
         WaveGenerator.update();
         GLES20.glUniform1i(typeLocation, type);
-        GLES20.glUniform1i(filterTypeLocation, currentFilterType);
+        GLES20.glUniform1i(filterTypeLocation, GlFilter.filterType);
         // scaleX and scaleY are initialised to 1 and sent every frame.
         GLES20.glUniform1f(scaleXLocation, scaleX);
         GLES20.glUniform1f(scaleYLocation, scaleY);
@@ -90,27 +90,27 @@ public class PulseFilter extends GlFilter {
 
     @Override
     public void setFilterType(int filterType) {
-        this.filterType = currentFilterType;
+        this.filterType = GlFilter.filterType;
     }
 
     /**
-     * Nothing is added here; every pulse uniform is uploaded in updateAnimation instead.
+     * Nothing is added here; every pulse uniform is uploaded in onDraw instead.
      */
     @Override
-    protected void uploadUniforms() {
-        super.uploadUniforms();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
     }
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         // Lookups must match the shader's names exactly, including the lowercase "scalex" and
         // "scaley". An absent uniform yields -1, and GL silently ignores writes to it.
-        typeLocation = GLES20.glGetUniformLocation(programId, "type");
-        filterTypeLocation = GLES20.glGetUniformLocation(programId, "filterType");
-        scaleXLocation = GLES20.glGetUniformLocation(programId, "scalex");
-        scaleYLocation = GLES20.glGetUniformLocation(programId, "scaley");
-        offsetLocation = GLES20.glGetUniformLocation(programId, "offset");
-        offset2Location = GLES20.glGetUniformLocation(programId, "offset2");
+        typeLocation = GLES20.glGetUniformLocation(programHandle, "type");
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
+        scaleXLocation = GLES20.glGetUniformLocation(programHandle, "scalex");
+        scaleYLocation = GLES20.glGetUniformLocation(programHandle, "scaley");
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, "offset");
+        offset2Location = GLES20.glGetUniformLocation(programHandle, "offset2");
     }
 }

@@ -74,18 +74,18 @@ public class SliderFilter extends GlFilter {
     }
 
     @Override
-    protected void updateUniforms() {
-        super.updateUniforms();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
         // This uploads the offsetValue last computed in onDraw.
         GLES20.glUniform1f(offsetLocation, offsetValue);
         GLES20.glUniform1f(sliderValueLocation, sliderValue);
     }
 
     @Override
-    protected void fetchUniformLocations() {
-        super.fetchUniformLocations();
-        offsetLocation = GLES20.glGetUniformLocation(program, offsetName);
-        sliderValueLocation = GLES20.glGetUniformLocation(program, sliderName);
-        filterTypeLocation = GLES20.glGetUniformLocation(program, "filterType");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetName);
+        sliderValueLocation = GLES20.glGetUniformLocation(programHandle, sliderName);
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
     }
 }

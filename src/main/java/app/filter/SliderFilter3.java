@@ -47,8 +47,8 @@ public class SliderFilter3 extends GlFilter {
 
 
     @Override
-    protected void updateAnimation() {
-        super.updateAnimation();
+    protected void onDraw() {
+        super.onDraw();
         if (animated) {
             long elapsedMills = System.currentTimeMillis() - startTime;
             // After 20 s the start time is reset, but this call still uses the old elapsed time.
@@ -66,26 +66,26 @@ public class SliderFilter3 extends GlFilter {
             currentValue = 10;
         }
 
-        GLES20.glUniform1i(filterTypeLocation, currentFilterType);
+        GLES20.glUniform1i(filterTypeLocation, GlFilter.filterType);
     }
 
     @Override
-    protected void uploadUniforms() {
-        super.uploadUniforms();
-        // currentValue comes from updateAnimation; sliderValue never changes after construction.
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        // currentValue comes from onDraw; sliderValue never changes after construction.
         GLES20.glUniform1f(offsetLocation, currentValue);
         GLES20.glUniform1f(sliderLocation, sliderValue);
     }
 
 
     @Override
-    protected void getUniformLocations() {
-        super.getUniformLocations();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         // Names must match the shader's uniform names. A missing uniform gives location -1, and GL
         // silently ignores uniform calls at -1.
-        offsetLocation = GLES20.glGetUniformLocation(programId, offsetKey);
-        sliderLocation = GLES20.glGetUniformLocation(programId, sliderKey);
-        filterTypeLocation = GLES20.glGetUniformLocation(programId, "filterType");
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetKey);
+        sliderLocation = GLES20.glGetUniformLocation(programHandle, sliderKey);
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
 
     }
 }

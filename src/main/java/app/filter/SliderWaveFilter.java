@@ -39,8 +39,8 @@ public class SliderWaveFilter extends GlFilter {
     }
 
     @Override
-    protected void updateFrame() {
-        super.updateFrame();
+    protected void onDraw() {
+        super.onDraw();
         long currentTime = System.currentTimeMillis() - startTime;
         // restart the phase cycle every 20 seconds
         if (currentTime > 20000L) {
@@ -55,8 +55,8 @@ public class SliderWaveFilter extends GlFilter {
     }
 
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
         GLES20.glUniform1f(offsetLocation, phase);
         // sliderValue is written only in the constructor, so the same value is uploaded on every
         // draw. Changing it requires a new filter.
@@ -64,12 +64,12 @@ public class SliderWaveFilter extends GlFilter {
     }
 
     @Override
-    protected void findLocations() {
-        super.findLocations();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         // Both names must match uniforms in the decrypted shader. A missing one gives location -1,
         // and uploads to it are silently ignored.
-        offsetLocation = GLES20.glGetUniformLocation(program, offsetName);
-        sliderLocation = GLES20.glGetUniformLocation(program, sliderName);
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetName);
+        sliderLocation = GLES20.glGetUniformLocation(programHandle, sliderName);
 
     }
 

@@ -3,7 +3,7 @@ package app.filter;
 import android.opengl.GLES20;
 import android.util.Log;
 import app.spinner.CipherUtil;
-import app.gl.GlFilter;
+import gl.GlFilter;
 
 /**
  * Shader filter driven by two float uniforms: "offset" gets the elapsed time and "sliderValue"
@@ -51,8 +51,8 @@ public class SlidingOffsetEffect extends GlFilter {
     }
 
     @Override
-    protected void updateTime() {
-        super.updateTime();
+    protected void onDraw() {
+        super.onDraw();
 
         // A non-animated filter always sends 10.0 as the offset.
         float timeNew = 10.0f;
@@ -74,21 +74,21 @@ public class SlidingOffsetEffect extends GlFilter {
             timeNew = myTime;
         }
 
-        // Only stored here. applyUniforms sends whatever value was stored last.
+        // Only stored here. bindShaderValues sends whatever value was stored last.
         time = timeNew;
     }
 
 
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
         GLES20.glUniform1f(offsetLocation, time);
         GLES20.glUniform1f(sliderLocation, sliderValue);
     }
 
     @Override
-    protected void lookupLocations() {
-        super.lookupLocations();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         // Names must match the shader's uniform names. An absent name gives -1, and glUniform
         // calls with location -1 are silently ignored by GL.
         offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetName);

@@ -4,14 +4,14 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import app.spinner.CipherUtil;
-import render.GlFilter;
+import gl.GlFilter;
 
 /**
  * Filter driven by a fixed slider value plus a phase that grows with wall-clock time, or stays
  * constant when not animated.
  */
 public class TimedSliderFilter extends GlFilter {
-    // The phase is computed in onDraw and passed to the shader in onDrawArraysPre
+    // The phase is computed in onDraw and passed to the shader in bindShaderValues
     private int offsetLocation;
     private int sliderLocation;
     private int filterTypeLocation;
@@ -75,24 +75,24 @@ public class TimedSliderFilter extends GlFilter {
         }
         phase = v;
 
-        // filterType is sent in onDraw, while offset and slider are sent in onDrawArraysPre.
+        // filterType is sent in onDraw, while offset and slider are sent in bindShaderValues.
         GLES20.glUniform1i(filterTypeLocation, filterType);
     }
 
     @Override
-    protected void onDrawArraysPre() {
-        super.onDrawArraysPre();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
         GLES20.glUniform1f(offsetLocation, phase);
         GLES20.glUniform1f(sliderLocation, sliderValue);
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         // Each lookup returns -1 when the shader lacks that uniform, and setting a -1 location is
         // silently ignored.
-        offsetLocation = GLES20.glGetUniformLocation(program, offsetUniformName);
-        sliderLocation = GLES20.glGetUniformLocation(program, sliderUniformName);
-        filterTypeLocation = GLES20.glGetUniformLocation(program, "filterType");
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetUniformName);
+        sliderLocation = GLES20.glGetUniformLocation(programHandle, sliderUniformName);
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
     }
 }

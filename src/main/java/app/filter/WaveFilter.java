@@ -7,7 +7,7 @@ import android.util.Log;
 import app.com.balint.discolightvideomaker.Secrets;
 import app.spinner.CipherUtil;
 import gl.GlFilter;
-import wave.WaveDataProvider;
+import wave.WaveGenerator;
 
 import java.nio.FloatBuffer;
 
@@ -58,27 +58,27 @@ public class WaveFilter extends GlFilter {
     }
 
     @Override
-    public void setSelected(int selected) {
+    public void setFilterType(int selected) {
         // Only stored here; onDraw sends it to the shader's "filterType" uniform on every frame.
         this.selected = selected;
     }
 
     @Override
-    protected void updateUniforms() {
-        super.updateUniforms();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
     }
 
     @Override
-    protected void fetchUniformLocations() {
+    protected void initShaderHandles() {
         // Call super first so the base locations are fetched from the same linked program. A name
         // the shader lacks gives -1, and GL ignores uniform calls made with -1.
-        super.fetchUniformLocations();
-        waveLocation = GLES20.glGetUniformLocation(program, "wave");
-        typeLocation = GLES20.glGetUniformLocation(program, "type");
-        filterTypeLocation = GLES20.glGetUniformLocation(program, "filterType");
-        scaleXLocation = GLES20.glGetUniformLocation(program, "scalex");
-        scaleYLocation = GLES20.glGetUniformLocation(program, "scaley");
-        offsetLocation = GLES20.glGetUniformLocation(program, "offset");
+        super.initShaderHandles();
+        waveLocation = GLES20.glGetUniformLocation(programHandle, "wave");
+        typeLocation = GLES20.glGetUniformLocation(programHandle, "type");
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
+        scaleXLocation = GLES20.glGetUniformLocation(programHandle, "scalex");
+        scaleYLocation = GLES20.glGetUniformLocation(programHandle, "scaley");
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, "offset");
     }
 
     @Override
@@ -90,7 +90,7 @@ public class WaveFilter extends GlFilter {
         time = ((System.currentTimeMillis() % 1000)) / 10000.0f;
         // The array is read fresh each frame, so the uploaded count follows whatever length the
         // provider returns.
-        final float[] wave = WaveDataProvider.getWaveData();
+        final float[] wave = WaveGenerator.getSamples();
         FloatBuffer buffer = FloatBuffer.wrap(wave);
         // The count is taken from the array itself, so it must not exceed the size of the shader's
         // "wave" array.

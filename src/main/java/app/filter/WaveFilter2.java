@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import app.com.balint.discolightvideomaker.Secrets;
 import app.spinner.CipherUtil;
-import audio.WaveGenerator;
+import wave.WaveGenerator;
 import gl.GlFilter;
 
 import java.nio.FloatBuffer;
@@ -64,8 +64,8 @@ public class WaveFilter2 extends GlFilter {
     }
 
     @Override
-    protected void updateFrame() {
-        super.updateFrame();
+    protected void onDraw() {
+        super.onDraw();
         // This is the milliseconds within the current second, so time runs from 0 to just under 1
         // and wraps every second. For example, a clock of 1234567 ms gives 567, and time becomes
         // 0.567.
@@ -76,9 +76,9 @@ public class WaveFilter2 extends GlFilter {
         // "wave" entries are written each frame.
         GLES20.glUniform1fv(waveLocation,rand.length,FloatBuffer.wrap(rand));
         // glUniform calls write to the program currently in use, so these uploads depend on
-        // updateFrame running after this filter's program is bound.
+        // onDraw running after this filter's program is bound.
         GLES20.glUniform1i(typeLocation,type);
-        GLES20.glUniform1i(filterTypeLocation,activeFilterType);
+        GLES20.glUniform1i(filterTypeLocation,GlFilter.filterType);
         GLES20.glUniform1f(scaleXLocation,scaleX);
         GLES20.glUniform1f(scaleYLocation,scaleY);
         GLES20.glUniform1f(offsetLocation,time);
@@ -94,24 +94,24 @@ public class WaveFilter2 extends GlFilter {
     }
 
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
     }
 
     @Override
-    protected void findLocations() {
-        super.findLocations();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         // Each name must match a uniform in the decrypted shader. A missing or unused uniform
         // yields -1, and GL silently ignores uploads to location -1, so a mismatched name produces
         // no error.
-        waveLocation = GLES20.glGetUniformLocation(program, "wave");
-        typeLocation = GLES20.glGetUniformLocation(program, "type");
-        filterTypeLocation = GLES20.glGetUniformLocation(program, "filterType");
-        scaleXLocation = GLES20.glGetUniformLocation(program, "scalex");
-        scaleYLocation = GLES20.glGetUniformLocation(program, "scaley");
-        offsetLocation = GLES20.glGetUniformLocation(program, "offset");
-        offset2Location = GLES20.glGetUniformLocation(program, "offset2");
-        random1Location = GLES20.glGetUniformLocation(program,"random1");
+        waveLocation = GLES20.glGetUniformLocation(programHandle, "wave");
+        typeLocation = GLES20.glGetUniformLocation(programHandle, "type");
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
+        scaleXLocation = GLES20.glGetUniformLocation(programHandle, "scalex");
+        scaleYLocation = GLES20.glGetUniformLocation(programHandle, "scaley");
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, "offset");
+        offset2Location = GLES20.glGetUniformLocation(programHandle, "offset2");
+        random1Location = GLES20.glGetUniformLocation(programHandle,"random1");
 
     }
 }

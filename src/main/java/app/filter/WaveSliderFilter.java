@@ -3,11 +3,11 @@ package app.filter;
 import android.opengl.GLES20;
 import android.util.Log;
 import app.spinner.CipherUtil;
-import app.gl.GlFilter;
+import gl.GlFilter;
 
 /**
  * GL filter whose fragment shader is driven by three uniforms: a time-based "offset", a fixed
- * "sliderValue" and "filterType". The names used in lookupUniformLocations must match the shader's
+ * "sliderValue" and "filterType". The names used in initShaderHandles must match the shader's
  * uniform names.
  */
 public class WaveSliderFilter extends GlFilter {
@@ -56,8 +56,8 @@ public class WaveSliderFilter extends GlFilter {
     }
     
     @Override
-    protected void updateAnimatedValue() {
-    	super.updateAnimatedValue();
+    protected void onDraw() {
+    	super.onDraw();
     	
     	if(animated) {
 	    	long currentTimeMillis = System.currentTimeMillis();
@@ -74,13 +74,13 @@ public class WaveSliderFilter extends GlFilter {
     		// Without animation the offset is a fixed value that never changes over time.
     		animatedValue = 10;
     	}
-    	// filterType is sent on every frame from here, not from uploadUniforms.
-    	GLES20.glUniform1i(filterTypeLocation , FILTER_TYPE);
+    	// filterType is sent on every frame from here, not from bindShaderValues.
+    	GLES20.glUniform1i(filterTypeLocation , GlFilter.filterType);
 	}
 
 	@Override
-    protected void lookupUniformLocations() {
-    	super.lookupUniformLocations();
+    protected void initShaderHandles() {
+    	super.initShaderHandles();
         // glGetUniformLocation returns -1 for a name the linked program does not use, and
         // glUniform calls on -1 are ignored. A misspelled name therefore leaves the uniform unset
         // without any error.
@@ -90,10 +90,10 @@ public class WaveSliderFilter extends GlFilter {
     }
     
     @Override
-    protected void uploadUniforms() {
+    protected void bindShaderValues() {
     	// Base uniforms are uploaded first. sliderValue is only assigned in the constructor, so
     	// the same value is sent every frame.
-    	super.uploadUniforms();
+    	super.bindShaderValues();
         GLES20.glUniform1f( offsetLocation, animatedValue );
         GLES20.glUniform1f( sliderLocation, sliderValue );
     }
