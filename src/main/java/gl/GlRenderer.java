@@ -128,6 +128,19 @@ public class GlRenderer implements GLSurfaceView.Renderer {
         captures.add(new Object[]{callback, withFilters});
     }
 
+    /** Builds every step's program again before the next frame. */
+    public synchronized void refresh() {
+        if (source != null) {
+            source.invalidate();
+        }
+        for (GlFilter filter : filters) {
+            filter.invalidate();
+        }
+        for (DefaultEffect effect : effects) {
+            effect.invalidate();
+        }
+    }
+
     public void startRendering() {
         rendering = true;
     }

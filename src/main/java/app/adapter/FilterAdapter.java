@@ -18,8 +18,8 @@ import app.com.balint.discolightvideomaker.activity.EditFilterActivityDiscoActiv
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import callback.FilterSelectListener;
-import filter.GlFilter;
+import gl.GlFilter;
+import listener.FilterSelectListener;
 
 import java.util.ArrayList;
 
@@ -89,9 +89,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterItem
     public void onBindViewHolder(FilterItemViewHolder viewHolder, final int i) {
         // filterIcons and filterNames are indexed by adapter position, so each needs at least
         // filters.size() entries.
-        Bitmap decodeResource = BitmapFactory.decodeResource(appContext.getResources(), EditFilterActivityDiscoActivity.filterIcons[i]);
+        Bitmap decodeResource = BitmapFactory.decodeResource(appContext.getResources(), EditFilterActivityDiscoActivity.iconResIds[i]);
         viewHolder.shadowView.bringToFront();
-        viewHolder.filterImage.setImageResource(EditFilterActivityDiscoActivity.filterIcons[i]);
+        viewHolder.filterImage.setImageResource(EditFilterActivityDiscoActivity.iconResIds[i]);
         viewHolder.shadowView.setBackgroundColor(averageColor(decodeResource));
         // Row 0 gets a fully transparent shadow; every other row gets 0.7 alpha over its average
         // color.

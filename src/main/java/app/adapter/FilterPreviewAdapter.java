@@ -20,13 +20,13 @@ import app.com.balint.discolightvideomaker.activity.EditFilterActivityDiscoActiv
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import callback.FilterSelectListener;
-import filter.GlFilter;
+import gl.GlFilter;
+import listener.FilterSelectListener;
 
 import java.util.ArrayList;
 
 /**
- * Works in one of two modes set by EditFilterActivityDiscoActivity.holdToPreview: tap to select a
+ * Works in one of two modes set by EditFilterActivityDiscoActivity.isVideoMode: tap to select a
  * filter, or press and hold to preview it.
  */
 public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdapter.FilterRowViewHolder> {
@@ -118,14 +118,14 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
         if (i == selectedIndex) {
             // In hold mode the selected row keeps a white border; only tap mode shows the
             // highlight color.
-            viewHolder.image.setBorderColor(EditFilterActivityDiscoActivity.holdToPreview ? Color.WHITE : Color.parseColor("#09d6fc"));
+            viewHolder.image.setBorderColor(EditFilterActivityDiscoActivity.isVideoMode ? Color.WHITE : Color.parseColor("#09d6fc"));
             viewHolder.container.setClickable(false);
         } else {
             viewHolder.image.setBorderColor(Color.WHITE);
             viewHolder.container.setClickable(true);
         }
 
-        if (EditFilterActivityDiscoActivity.holdToPreview) {
+        if (EditFilterActivityDiscoActivity.isVideoMode) {
             // The touch listener returns true and consumes every event, so no click would fire in
             // this mode anyway.
             viewHolder.container.setOnClickListener(null);
@@ -143,7 +143,7 @@ public class FilterPreviewAdapter extends RecyclerView.Adapter<FilterPreviewAdap
                         case MotionEvent.ACTION_CANCEL:
                             // The mode is checked again because it may have changed during the
                             // press. Release always restores filter 0.
-                            if (EditFilterActivityDiscoActivity.holdToPreview) {
+                            if (EditFilterActivityDiscoActivity.isVideoMode) {
                                 if (pendingSelect != null) {
                                     handler.removeCallbacks(pendingSelect);
                                 }

@@ -34,7 +34,7 @@ import app.com.balint.discolightvideomaker.R;
 
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
-import app.listener.FilterSelectListener;
+import listener.FilterSelectListener;
 
 import app.filter.WaveFilter;
 import app.filter.WaveFilter2;
@@ -60,15 +60,15 @@ import app.filter.SliderFilter;
 
 import app.spinner.StorageDirs;
 
-import app.source.BaseVideoSource;
+import source.BaseVideoSource;
 
-import app.render.GlFilter;
-import app.render.GlRenderer;
-import app.render.DefaultEffect;
+import gl.GlFilter;
+import gl.GlRenderer;
+import gl.DefaultEffect;
 
-import app.base.BaseCameraActivity;
+import base.BaseCameraActivity;
 
-import app.recorder.VideoRecorder;
+import record.VideoRecorder;
 
 import app.capture.FrameCapture;
 
@@ -82,7 +82,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import uk.co.deanwild.materialshowcaseview.k_2;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity {
@@ -179,7 +179,7 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
          */
         public void onFilterSelected(int position, GlFilter filter) {
             DiscoVideoMaker_EditFilterImageActivity.this.selectedRenderIndex = position;
-            DiscoVideoMaker_EditFilterImageActivity.this.lightRender.setFilterIndex(position);
+            DiscoVideoMaker_EditFilterImageActivity.this.lightRender.setFilterType(position);
         }
     }
 
@@ -203,16 +203,16 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
             // goes in, so after a tap the pipeline carries one selected filter rather than a
             // growing stack. The first tap removes the SliderFilter, because currentRender starts
             // out as lightRender.
-            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.removeRender(DiscoVideoMaker_EditFilterImageActivity.this.currentRender);
-            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.removeRender(DiscoVideoMaker_EditFilterImageActivity.this.lastRender);
+            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.removeFilter(DiscoVideoMaker_EditFilterImageActivity.this.currentRender);
+            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.removeFilter(DiscoVideoMaker_EditFilterImageActivity.this.lastRender);
             // previousRender is copied from currentRender before currentRender is reassigned
             // below, so the removal two lines down targets the same object as the removal above.
             DiscoVideoMaker_EditFilterImageActivity.this.previousRender = DiscoVideoMaker_EditFilterImageActivity.this.currentRender;
-            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.removeRender(DiscoVideoMaker_EditFilterImageActivity.this.tempRender);
-            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.removeRender(DiscoVideoMaker_EditFilterImageActivity.this.previousRender);
+            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.removeFilter(DiscoVideoMaker_EditFilterImageActivity.this.tempRender);
+            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.removeFilter(DiscoVideoMaker_EditFilterImageActivity.this.previousRender);
             // tempRender is added before the new filter, so it sits ahead of it in the pipeline
             // order.
-            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.addRender(DiscoVideoMaker_EditFilterImageActivity.this.tempRender);
+            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.addFilter(DiscoVideoMaker_EditFilterImageActivity.this.tempRender);
             DiscoVideoMaker_EditFilterImageActivity.this.currentRender = filter;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
@@ -221,7 +221,7 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
             // After this, currentRender and lastRender both point at the new filter, and the next
             // tap removes it through either field.
             DiscoVideoMaker_EditFilterImageActivity.this.lastRender = DiscoVideoMaker_EditFilterImageActivity.this.currentRender;
-            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.addRender(DiscoVideoMaker_EditFilterImageActivity.this.currentRender);
+            DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.addFilter(DiscoVideoMaker_EditFilterImageActivity.this.currentRender);
         }
     }
 
@@ -315,7 +315,7 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
             public void onClick(View v) {
                 // The captured frame arrives through SaveCaptureCallback, which writes the file.
                 DiscoVideoMaker_EditFilterImageActivity.this.renderPipeline.capture(new SaveCaptureCallback(), true);
-                DiscoVideoMaker_EditFilterImageActivity.this.renderView.b();
+                DiscoVideoMaker_EditFilterImageActivity.this.renderView.requestRender();
             }
         });
         this.renderTab.setOnClickListener(new OnClickListener() {
@@ -345,7 +345,7 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
         // selectedRenderIndex is still 0 here, so this uses filterImages[0].
         this.currentFilter = new ParticleFilter(this, filterImages[this.selectedRenderIndex], 0.5f);
         this.seekBarLayout = (RelativeLayout) findViewById(R.id.sbrel);
-        this.renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        this.renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.FitViewHelper.ScaleType.FIT_CENTER);
         this.lightRender = new SliderFilter(0.5f, false);
         this.currentRender = this.lightRender;
         this.orientationListener = new OrientationListener(this);
@@ -382,13 +382,13 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
 
         this.introDoneText = (TextView) findViewById(R.id.txt_intro_done);
         this.introDoneLayout = (LinearLayout) findViewById(R.id.ll_intro_done);
-        k_2 sequence = new k_2();
-        sequence.p(Color.parseColor("#A7000000"));
-        sequence.n(Color.parseColor("#01ffef"));
-        sequence.k(Color.parseColor("#ffffff"));
-        sequence.o(this.typeface);
-        sequence.l(this.typeface);
-        sequence.m(200);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setMaskColor(Color.parseColor("#A7000000"));
+        sequence.setContentTextColor(Color.parseColor("#01ffef"));
+        sequence.setDismissTextColor(Color.parseColor("#ffffff"));
+        sequence.setContentTextStyle(this.typeface);
+        sequence.setDismissTextStyle(this.typeface);
+        sequence.setFadeDuration(200);
 
         // This runs last because it reads currentBitmap and currentRender, both set above.
         // renderPipeline is null until it runs, and the save button and list listeners all use it.
@@ -401,7 +401,7 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
         // overlayPath is still null at this point and is passed to setOutput unchanged.
         this.renderPipeline = BaseVideoSource.fromBitmap(this.currentBitmap).addFilter(this.currentRender).setOutput(this.overlayPath, true, false).into(this.renderView);
         // If several renders are VideoRecorder instances, the last one found is kept.
-        for (DefaultEffect filter : this.renderPipeline.getRenders()) {
+        for (DefaultEffect filter : this.renderPipeline.getEffects()) {
             if (filter instanceof VideoRecorder) {
                 this.overlayFilter = (VideoRecorder) filter;
             }

@@ -75,11 +75,11 @@ import listener.FilterSelectListener;
 
 import source.BaseVideoSource;
 import input.CameraInputFilter;
-import render.DefaultEffect;
-import render.GlFilter;
-import render.GlRenderer;
-import render.GlTextureSource;
-import capture.ScreenCapture;
+import gl.DefaultEffect;
+import gl.GlFilter;
+import gl.GlRenderer;
+import filter.GlTextureSource;
+import app.capture.FrameCapture;
 import base.BaseCameraActivity;
 import record.VideoRecorder;
 
@@ -335,16 +335,16 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             // setOutput argument, and any other mode passes true. The mic button has to restart
             // the camera for a change to take effect.
             if(micMode == 2) {
-                renderer = BaseVideoSource.create(camera, camera.getParameters().getPreviewSize())
-                        .setEffect(currentFilter)
+                renderer = BaseVideoSource.fromCamera(camera, camera.getParameters().getPreviewSize())
+                        .addFilter(currentFilter)
                         .setOutput(outputPath, true,false)
-                        .attachTo(renderView);
+                        .into(renderView);
             }
             else {
-                renderer = BaseVideoSource.create(camera, camera.getParameters().getPreviewSize())
-                        .setEffect(currentFilter)
+                renderer = BaseVideoSource.fromCamera(camera, camera.getParameters().getPreviewSize())
+                        .addFilter(currentFilter)
                         .setOutput(outputPath, true,true)
-                        .attachTo(renderView);
+                        .into(renderView);
             }
 
             Log.d("SurfaceViewHighWidth",renderView.getMeasuredWidth()+"---->"+renderView.getMeasuredHeight());
@@ -729,7 +729,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             FilterPreviewAdapter.selectedIndex = 0;
             FilterAdapter.selectedIndex = 0;
             renderer.clearFilters();
-            currentFilter.setIndex(0);
+            currentFilter.setFilterType(0);
             currentFilter = new FilterTypeFilter(this);
             renderer.addFilter(currentFilter);
 
@@ -1187,14 +1187,14 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
                 FilterPreviewAdapter.selectedIndex = 0;
                 FilterAdapter.selectedIndex = 0;
                 renderer.clearFilters();
-                currentFilter.setIndex(0);
+                currentFilter.setFilterType(0);
                 currentFilter = new FilterTypeFilter(EditFilterActivityDiscoActivity.this);
                 renderer.addFilter(currentFilter);
                 if (filterAdapter != null) {
-                    filterAdapter.refresh();
+                    filterAdapter.notifyDataSetChanged();
                 }
                 if (discoAdapter != null) {
-                    discoAdapter.refresh();
+                    discoAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -1206,18 +1206,18 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             public void onClick(View v) {
 
                 if (filterAdapter != null) {
-                    filterAdapter.refresh();
+                    filterAdapter.notifyDataSetChanged();
                 }
                 if (discoAdapter != null) {
-                    discoAdapter.refresh();
+                    discoAdapter.notifyDataSetChanged();
                 }
 
                 if (isPhotoMode)
                 {
 
-                    renderer.captureBitmap(new ScreenCapture.Callback() {
+                    renderer.capture(new FrameCapture.OnBitmapCallback() {
                         @Override
-                        public void onCapture(final Bitmap bitmap) {
+                        public void onBitmapCaptured(final Bitmap bitmap) {
                             // saveBitmap touches views and starts activities, so the capture
                             // result is handed to the UI thread.
                             runOnUiThread(new Runnable() {
@@ -1238,7 +1238,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
                                 }
                             });
                         }
-                    });
+                    }, true);
 
                 }
                 else {
@@ -1425,10 +1425,10 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
      */
     public FilterSelectListener particleSelectListener = new FilterSelectListener() {
         @Override
-        public void onSelected(int index, GlFilter filter)
+        public void onFilterSelected(int index, GlFilter filter)
         {
             filterIndex = index;
-            EditFilterActivityDiscoActivity.this.effectFilter.setIndex(filterIndex);
+            EditFilterActivityDiscoActivity.this.effectFilter.setFilterType(filterIndex);
         }
     };
 
@@ -1444,7 +1444,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
      */
     public FilterSelectListener discoSelectListener = new FilterSelectListener() {
         @Override
-        public void onSelected(int index, GlFilter filter)
+        public void onFilterSelected(int index, GlFilter filter)
         {
             previewIndex = index;
             if (touchMode) {

@@ -44,6 +44,10 @@ public class MainActivityDiscoVideoMaker extends AppCompatActivity {
             Uri picture = data.getData();
             startActivityForResult(new Intent(this, DiscoVideoMaker_CropImageActivity.class)
                     .putExtra("imageurikey", picture), CROP_PHOTO);
+        } else if (requestCode == CROP_PHOTO) {
+            startActivity(new Intent(this, DiscoVideoMaker_EditFilterImageActivity.class)
+                    .putExtra("skip", data.getIntExtra("skip", 0))
+                    .putExtra("image_file", data.getStringExtra("imguri")));
         } else if (requestCode == PICK_VIDEO_TO_VIEW) {
             startActivity(new Intent(this, DiscoVideoMakerVideoViewActivity.class)
                     .putExtra("videourl", pathOf(data.getData())));
