@@ -143,7 +143,8 @@ public class VideoRecorder extends DefaultEffect {
         ByteBuffer rgba = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, rgba);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        int index = videoEncoder.dequeueInputBuffer(10_000);
+        // the drawing thread never waits for the encoder: a frame with no free buffer is dropped
+        int index = videoEncoder.dequeueInputBuffer(0);
         if (index >= 0) {
             ByteBuffer input = videoEncoder.getInputBuffer(index);
             input.clear();
@@ -154,15 +155,18 @@ public class VideoRecorder extends DefaultEffect {
     }
 
     /** RGBA rows, bottom row first (as GL reads them), to NV12, top row first. */
-    private static byte[] toNv12(ByteBuffer rgba, int width, int height) {
+    private static byte[] toNv12(ByteBuffer buffer, int width, int height) {
+        byte[] rgba = new byte[width * height * 4];
+        buffer.position(0);
+        buffer.get(rgba);
         byte[] nv12 = new byte[width * height * 3 / 2];
         int uv = width * height;
         for (int y = 0; y < height; y++) {
             int row = (height - 1 - y) * width * 4;
             for (int x = 0; x < width; x++) {
-                int r = rgba.get(row + x * 4) & 0xff;
-                int g = rgba.get(row + x * 4 + 1) & 0xff;
-                int b = rgba.get(row + x * 4 + 2) & 0xff;
+                int r = rgba[row + x * 4] & 0xff;
+                int g = rgba[row + x * 4 + 1] & 0xff;
+                int b = rgba[row + x * 4 + 2] & 0xff;
                 nv12[y * width + x] = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
                 if ((y & 1) == 0 && (x & 1) == 0) {
                     nv12[uv++] = (byte) (((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
@@ -186,7 +190,7 @@ public class VideoRecorder extends DefaultEffect {
             while (!last) {
                 last = !recording;
                 int read = microphone.read(pcm, 0, pcm.length);
-                int index = audioEncoder.dequeueInputBuffer(10_000);
+                int index = audioEncoder.dequeueInputBuffer(0);
                 if (index >= 0) {
                     ByteBuffer input = audioEncoder.getInputBuffer(index);
                     input.clear();

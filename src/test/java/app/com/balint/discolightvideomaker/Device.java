@@ -6,10 +6,14 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import android.os.Looper;
+
 import java.io.File;
+import java.time.Duration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The device's part of the host (test scope), for the tests and AppLauncher: the user's answers and
@@ -44,12 +48,20 @@ public final class Device {
         return file;
     }
 
-    /** Runs the main looper while background work (AsyncTask, executors) finishes and posts back. */
+    /**
+     * Lets a second go by on the main looper's clock, in 25 ms steps, while background work
+     * (AsyncTask, executors) finishes and posts back. As on a device, the main thread runs the tasks
+     * that are due one after another, so a task that posts itself again at once (a busy timer) does
+     * not keep the others from running.
+     */
     public static void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(25));
+            for (int task = 0; task < 500 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
             Thread.sleep(25);
         }
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -55,6 +55,8 @@ public class HostApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         DeviceMedia.install();
+        DeviceCamera.install();
+        DeviceRecorder.install();
         super.onCreate();
     }
 

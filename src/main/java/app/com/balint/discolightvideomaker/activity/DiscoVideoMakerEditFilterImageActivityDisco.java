@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.com.balint.discolightvideomaker.R;
 
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
-import cn.ezandroid.ezfilter.core.environment.a_2;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 
 import listener.FilterSelectListener;
 
@@ -55,16 +55,16 @@ import source.BaseVideoSource;
 
 import input.CameraInputFilter;
 
-import render.DefaultEffect;
-import render.GlFilter;
-import render.GlRenderer;
-import render.GlTextureSource;
+import gl.DefaultEffect;
+import gl.GlFilter;
+import gl.GlRenderer;
+import filter.GlTextureSource;
 
-import output.BitmapCapture;
+import app.capture.FrameCapture;
 
 import base.BaseCameraActivity;
 
-import recording.VideoRecorder;
+import record.VideoRecorder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -76,9 +76,9 @@ import java.util.ArrayList;
 import app.adapter.FilterAdapter;
 import app.adapter.FilterPreviewAdapter;
 
-import uk.co.deanwild.materialshowcaseview.f_2;
-import uk.co.deanwild.materialshowcaseview.g_2;
-import uk.co.deanwild.materialshowcaseview.k_2;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 /**
  * Camera preview screen: a picked effect and a color overlay are applied to the live preview, and
@@ -342,7 +342,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
             // In touch mode the pipeline stays empty; the picked position is still recorded in
             // renderIndex.
             if (touchMode) {
-                filterPipeline.clear();
+                filterPipeline.clearFilters();
 
             } else {
                 // Take out the old effect and the color overlay, then add the overlay back before
@@ -452,14 +452,14 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
                 // microphone toggle.
                 if (captureMode == 2) {
                     filterPipeline = BaseVideoSource.fromCamera(camera, camera.getParameters().getPreviewSize())
-                            .setFilter(discoFilter)
+                            .addFilter(discoFilter)
                             .setOutput(outputPath, true, false)
-                            .setView(renderView);
+                            .into(renderView);
                 } else {
                     filterPipeline = BaseVideoSource.fromCamera(camera, camera.getParameters().getPreviewSize())
-                            .setFilter(discoFilter)
+                            .addFilter(discoFilter)
                             .setOutput(outputPath, true, true)
-                            .setView(renderView);
+                            .into(renderView);
                 }
             } catch (Throwable e) {
 
@@ -515,13 +515,13 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
 
                         filterPipeline = captureMode == 2 ?
                                 BaseVideoSource.fromCamera(camera, camera.getParameters().getPreviewSize())
-                                        .setFilter(discoFilter)
+                                        .addFilter(discoFilter)
                                         .setOutput(outputPath, true, false)
-                                        .setView(renderView) :
+                                        .into(renderView) :
                                 BaseVideoSource.fromCamera(camera, camera.getParameters().getPreviewSize())
-                                        .setFilter(discoFilter)
+                                        .addFilter(discoFilter)
                                         .setOutput(outputPath, true, true)
-                                        .setView(renderView);
+                                        .into(renderView);
 
                     } catch (Throwable e) {
 
@@ -589,7 +589,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         FileOutputStream fileOutputStream = null;
         ByteArrayOutputStream bytearrayoutputstream = null;
         try {
-            String photoPath = filePath.getAbsolutePath() + "IMG " + System.currentTimeMillis() + ".jpg";
+            String photoPath = filePath.getAbsolutePath() + "/" + "IMG " + System.currentTimeMillis() + ".jpg";
             File file = new File(photoPath);
             if (!file.exists()) {
                 file.createNewFile();
@@ -755,7 +755,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         renderIndex = FilterPreviewAdapter.selectedIndex;
 
         // Rebuilds the pipeline with the color overlay first and the new effect after it.
-        filterPipeline.clear();
+        filterPipeline.clearFilters();
         filterPipeline.addFilter(savedColorFilter);
 
         discoIntensity = intensity;
@@ -936,7 +936,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         flashSwitch = (LinearLayout) findViewById(R.id.flash_switch);
         flashIcon = (ImageView) findViewById(R.id.flash_switchon);
         seekBarRow = (RelativeLayout) findViewById(R.id.sbrel);
-        renderView.setScaleType(a_2.a_3.CENTER_CROP);
+        renderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
         activeFilter = new SliderFilter(0.5f, false);
 
         discoFilter = activeFilter;
@@ -1031,7 +1031,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
                 } else {
 
                     // Entering touch mode empties the pipeline.
-                    filterPipeline.clear();
+                    filterPipeline.clearFilters();
                     handIcon.setImageResource(R.drawable.ic_hand_press);
                     touchLabel.setTextColor(getResources().getColor(R.color.white));
                     touchMode = true;
@@ -1044,9 +1044,9 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
             @Override
             public void onClick(final View view) {
 
-                filterPipeline.captureFrame(new BitmapCapture.Callback() {
+                filterPipeline.capture(new FrameCapture.OnBitmapCallback() {
                     @Override
-                    public void onCaptured(final Bitmap bitmap) {
+                    public void onBitmapCaptured(final Bitmap bitmap) {
 
                         // Saving and turning the flash off are posted to the main thread, so they
                         // run there whatever thread delivers the callback.
@@ -1114,29 +1114,29 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         introDoneText = (TextView)findViewById(R.id.txt_intro_done);
         introDoneLayout = (LinearLayout) findViewById(R.id.ll_intro_done);
 
-        k_2 config = new k_2();
-        config.p(Color.parseColor("#A7000000"));
-        config.n(Color.parseColor("#01ffef"));
-        config.k(Color.parseColor("#ffffff"));
-        config.o(typeface);
-        config.l(typeface);
-        config.m(200L);
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setMaskColor(Color.parseColor("#A7000000"));
+        config.setContentTextColor(Color.parseColor("#01ffef"));
+        config.setDismissTextColor(Color.parseColor("#ffffff"));
+        config.setContentTextStyle(typeface);
+        config.setDismissTextStyle(typeface);
+        config.setFadeDuration(200L);
 
-        f_2 sequence = new f_2(this, showcaseId);
-        sequence.d(config);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this, showcaseId);
+        sequence.setConfig(config);
 
-        sequence.b(audioIcon, getString(R.string.instruction_mike), getString(R.string.got_it));
-        sequence.b(handIcon, getString(R.string.instruction_touch), getString(R.string.got_it));
-        sequence.b(recordButton, getString(R.string.instruction_record), getString(R.string.got_it));
-        sequence.b(renderIcon, getString(R.string.instruction_disco), getString(R.string.got_it));
-        sequence.b(filterIcon, getString(R.string.instruction_color), getString(R.string.got_it));
-        sequence.b(switchCameraIcon, getString(R.string.instruction_camera), getString(R.string.got_it));
-        sequence.b(flashIcon, getString(R.string.instruction_flash), getString(R.string.got_it));
+        sequence.addSequenceItem(audioIcon, getString(R.string.instruction_mike), getString(R.string.got_it));
+        sequence.addSequenceItem(handIcon, getString(R.string.instruction_touch), getString(R.string.got_it));
+        sequence.addSequenceItem(recordButton, getString(R.string.instruction_record), getString(R.string.got_it));
+        sequence.addSequenceItem(renderIcon, getString(R.string.instruction_disco), getString(R.string.got_it));
+        sequence.addSequenceItem(filterIcon, getString(R.string.instruction_color), getString(R.string.got_it));
+        sequence.addSequenceItem(switchCameraIcon, getString(R.string.instruction_camera), getString(R.string.got_it));
+        sequence.addSequenceItem(flashIcon, getString(R.string.instruction_flash), getString(R.string.got_it));
 
 
-        sequence.e(new f_2.a_2() {
+        sequence.setOnItemShownListener(new MaterialShowcaseSequence.OnSequenceItemShownListener() {
             @Override
-            public void a(g_2 itemView, int i) {
+            public void onShow(MaterialShowcaseView itemView, int i) {
 
                 snowDensity = i;
                 Log.e("materialShowcaseView i", "" + snowDensity);

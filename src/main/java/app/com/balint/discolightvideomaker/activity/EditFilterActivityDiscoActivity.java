@@ -351,6 +351,19 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
 
 
 
+            // The source and recorder are looked up from the renderer just built. If several effects
+            // are VideoRecorders, the last one found is kept.
+            GlTextureSource textureSource = renderer.getSource();
+            if (textureSource instanceof CameraInputFilter) {
+                cameraInputFilter = (CameraInputFilter) textureSource;
+            }
+
+            for (DefaultEffect effect : renderer.getEffects()) {
+                if (effect instanceof VideoRecorder) {
+                    videoRecorder = (VideoRecorder) effect;
+                }
+            }
+
             // sizeMode 1 records a 640x640 square. Otherwise height is passed first, so a
             // 1920x1080 preview gives setSize(1080, 1920).
             if (sizeMode==1) {
@@ -370,19 +383,6 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             Log.d("TestLogCheckCamera",""+e);
         }
 
-
-        // The source and recorder are looked up from the renderer just built. If several effects
-        // are VideoRecorders, the last one found is kept.
-        GlTextureSource textureSource = renderer.getSource();
-        if (textureSource instanceof CameraInputFilter) {
-            cameraInputFilter = (CameraInputFilter) textureSource;
-        }
-
-        for (DefaultEffect effect : renderer.getEffects()) {
-            if (effect instanceof VideoRecorder) {
-                videoRecorder = (VideoRecorder) effect;
-            }
-        }
 
         displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

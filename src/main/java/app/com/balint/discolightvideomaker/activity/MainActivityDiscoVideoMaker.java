@@ -25,6 +25,10 @@ public class MainActivityDiscoVideoMaker extends AppCompatActivity {
         setContentView(R.layout.activity_main_disco_video_maker);
         findViewById(R.id.btn_creations).setOnClickListener(v ->
                 startActivity(new Intent(this, DiscoVideoMakerMyCreationActivity.class).putExtra("fromMain", "yes")));
+        findViewById(R.id.btn_camera).setOnClickListener(v ->
+                startActivity(new Intent(this, EditFilterActivityDiscoActivity.class)));
+        findViewById(R.id.btn_photo_camera).setOnClickListener(v ->
+                startActivity(new Intent(this, DiscoVideoMakerEditFilterImageActivityDisco.class)));
         findViewById(R.id.btn_viewer).setOnClickListener(v ->
                 startActivityForResult(new Intent(Intent.ACTION_PICK).setType("video/*"), PICK_VIDEO_TO_VIEW));
         findViewById(R.id.btn_photo).setOnClickListener(v ->
