@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerEditFilterImageActivityDisco;
+import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerMyCreationActivity;
 import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerPlayerActivityAfterSave;
 import app.com.balint.discolightvideomaker.activity.EditFilterActivityDiscoActivity;
 import app.com.balint.discolightvideomaker.activity.GalleryVideoCutImagePreviewActivity;
@@ -139,19 +140,39 @@ public class CameraTest {
         assertTrue(frame(camera).toString(), frame(camera).contains("filterType=0"));
     }
 
-    @Test
-    public void backWhileRecordingAsksToDiscardTheVideo() throws Exception {
+    private static EditFilterActivityDiscoActivity recording() throws Exception {
         EditFilterActivityDiscoActivity camera = open(EditFilterActivityDiscoActivity.class);
         camera.findViewById(R.id.video_button).performClick();
         camera.findViewById(R.id.video_button).performClick();
         Device.settle();
+        return camera;
+    }
+
+    @Test
+    public void backWhileRecordingAsksAndCloseKeepsRecordingThenSaveKeepsTheVideo() throws Exception {
+        EditFilterActivityDiscoActivity camera = recording();
         camera.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.close).performClick();
         assertFalse(ask.isShowing());
+        assertFalse(camera.isFinishing());
+        camera.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.laysave).performClick();
+        assertEquals(DiscoVideoMakerMyCreationActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        File videos = new File(RuntimeEnvironment.getApplication().getExternalMediaDirs()[0],
+                RuntimeEnvironment.getApplication().getString(R.string.folder_name) + "/Video");
+        assertTrue(DeviceMedia.probe(videos.listFiles()[0].getPath()).durationMs > 0);
+    }
+
+    @Test
+    public void backWhileRecordingCanDiscardTheVideo() throws Exception {
+        EditFilterActivityDiscoActivity camera = recording();
         camera.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.layno).performClick();
         assertEquals(MainActivityDiscoVideoMaker.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        File videos = new File(RuntimeEnvironment.getApplication().getExternalMediaDirs()[0],
+                RuntimeEnvironment.getApplication().getString(R.string.folder_name) + "/Video");
+        assertEquals(0, videos.list().length);
     }
 
     @Test

@@ -605,6 +605,9 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             @Override
             public void onClick(View v) {
 
+                // The recording is ended before its file is deleted, so the camera and the
+                // microphone are not left recording.
+                stopRecording();
                 try{
                     // "No" discards the file at outputPath before returning to the main screen.
                     File fileDel = new File(outputPath);
