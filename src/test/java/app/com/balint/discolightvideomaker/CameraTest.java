@@ -180,6 +180,10 @@ public class CameraTest {
         DiscoVideoMakerEditFilterImageActivityDisco camera = open(DiscoVideoMakerEditFilterImageActivityDisco.class);
         tap(camera, R.id.rc_renders, 2);
         assertFalse(frame(camera).isEmpty());
+        camera.findViewById(R.id.filter).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(camera, R.id.rc_filters, 2);
+        assertTrue(frame(camera).toString(), frame(camera).stream().anyMatch(upload -> upload.startsWith("intensity=")));
         camera.findViewById(R.id.record).performClick();
         Device.settle();
         Intent preview = shadowOf(camera).getNextStartedActivity();
