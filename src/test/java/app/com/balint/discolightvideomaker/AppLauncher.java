@@ -22,6 +22,8 @@ import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,11 +49,15 @@ public class AppLauncher {
 
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Deque<Intent> requests = new ArrayDeque<>();
+    private final Map<String, Uri> media = new HashMap<>();
     private Activity activity;
 
     @Test
     public void launch() throws Exception {
         Device.grantManifestPermissions();
+        for (String path : System.getProperty("launch.media", "").split(",")) {
+            if (!path.isBlank()) media.put(path, DeviceMediaStore.add(new File(path).getAbsoluteFile()));
+        }
         String updatedFrom = System.getProperty("launch.updatedFrom", "");
         if (!updatedFrom.isBlank()) {
             Device.markUpdated();
@@ -112,7 +118,7 @@ public class AppLauncher {
                 File file = pick(next.intent.getType());
                 System.out.println("LAUNCH picker " + next.intent.getAction() + " " + next.intent.getType() + " -> " + file);
                 shadowOf(activity).receiveResult(next.intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
-                        file == null ? null : new Intent().setData(Uri.fromFile(file)));
+                        file == null ? null : new Intent().setData(media.get(file.getPath())));
             } else if (next != null) {
                 stack.push(activity);
                 requests.push(next.intent);
@@ -129,13 +135,13 @@ public class AppLauncher {
         }
     }
 
-    private static File pick(String type) {
+    private File pick(String type) {
         String kind = type == null ? "" : type.substring(0, type.indexOf('/') + 1);
         for (String path : System.getProperty("launch.media", "").split(",")) {
             if (path.isBlank()) continue;
             String mime = URLConnection.guessContentTypeFromName(path);
             if (mime == null && path.endsWith(".m4a")) mime = "audio/mp4";
-            if (mime != null && mime.startsWith(kind)) return new File(path).getAbsoluteFile();
+            if (mime != null && mime.startsWith(kind)) return new File(path);
         }
         return null;
     }

@@ -56,6 +56,7 @@ public class HostApplication extends MyApplication {
         }
         DeviceMedia.install();
         DeviceCamera.install();
+        DeviceMediaStore.install();
         DeviceRecorder.install();
         super.onCreate();
     }
