@@ -87,7 +87,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterItem
 
     @Override
     public void onBindViewHolder(FilterItemViewHolder viewHolder, final int i) {
-        // filterIcons and filterNames are indexed by adapter position, so each needs at least
+        // iconResIds and filterNames are indexed by adapter position, so each needs at least
         // filters.size() entries.
         Bitmap decodeResource = BitmapFactory.decodeResource(appContext.getResources(), EditFilterActivityDiscoActivity.iconResIds[i]);
         viewHolder.shadowView.bringToFront();

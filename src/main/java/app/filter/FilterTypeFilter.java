@@ -59,7 +59,7 @@ public class FilterTypeFilter extends GlFilter {
     @Override
     protected void initShaderHandles() {
         super.initShaderHandles();
-        // The lookup runs after super.initShaderHandles() because it reads program. A uniform missing from
+        // The lookup runs after super.initShaderHandles() because it reads programHandle. A uniform missing from
         // the shader yields -1.
         filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
     }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.core.widgets.Barrier;
 
 /**
- * A hidden helper that hands its barrier type and gone-widget setting to a BarrierWidget.
+ * A hidden helper that hands its barrier type and gone-widget setting to a Barrier widget.
  */
 public class BarrierView extends ConstraintHelper {
     private int type;

@@ -1,13 +1,7 @@
-// Stand-in for nabinbhandari Android-Permissions (not served): told the outcome of Permissions.check.
+// Stand-in for nabinbhandari Android-Permissions (not served): told when Permissions.check's
+// permissions are granted.
 package com.nabinbhandari.android.permissions;
-
-import android.content.Context;
-
-import java.util.ArrayList;
 
 public abstract class PermissionHandler {
     public abstract void onGranted();
-
-    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
-    }
 }

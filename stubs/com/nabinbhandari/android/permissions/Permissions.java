@@ -1,5 +1,6 @@
 // Stand-in for nabinbhandari Android-Permissions (not served): checks the permissions, asks the host
-// for the missing ones through the activity's result registry, and tells the handler.
+// for the missing ones through the activity's result registry, and tells the handler when all are
+// granted.
 package com.nabinbhandari.android.permissions;
 
 import android.content.Context;
@@ -34,17 +35,12 @@ public class Permissions {
         launcher[0] = activity.getActivityResultRegistry().register("permissions.check",
                 new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
                     launcher[0].unregister();
-                    ArrayList<String> denied = new ArrayList<>();
                     for (String permission : missing) {
                         if (!Boolean.TRUE.equals(result.get(permission))) {
-                            denied.add(permission);
+                            return;
                         }
                     }
-                    if (denied.isEmpty()) {
-                        handler.onGranted();
-                    } else {
-                        handler.onDenied(context, denied);
-                    }
+                    handler.onGranted();
                 });
         launcher[0].launch(missing.toArray(new String[0]));
     }

@@ -22,7 +22,6 @@ public class CropImageView extends ImageView {
     }
 
     private Bitmap bitmap;
-    private CropShape cropShape = CropShape.RECTANGLE;
 
     public CropImageView(Context context) {
         this(context, null);
@@ -46,8 +45,8 @@ public class CropImageView extends ImageView {
         });
     }
 
+    /** The crop window is a rectangle, the one shape its callers ask for. */
     public void setCropShape(CropShape cropShape) {
-        this.cropShape = cropShape;
     }
 
     public void rotateImage(int degrees) {

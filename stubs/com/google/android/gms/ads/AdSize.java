@@ -18,10 +18,6 @@ public class AdSize {
         return new AdSize(width, Math.max(50, Math.min(90, Math.round(screenDp * 0.15f))));
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public int getHeight() {
         return height;
     }

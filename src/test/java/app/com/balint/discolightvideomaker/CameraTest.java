@@ -3,6 +3,8 @@ package app.com.balint.discolightvideomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.com.balint.discolightvideomaker.GlPipelineTest.RecordingGl.frame;
+import static app.com.balint.discolightvideomaker.GlPipelineTest.RecordingGl.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerEditFilterImageActivityDisco;
 import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerMyCreationActivity;
@@ -19,11 +20,8 @@ import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerPlayerActivit
 import app.com.balint.discolightvideomaker.activity.EditFilterActivityDiscoActivity;
 import app.com.balint.discolightvideomaker.activity.GalleryVideoCutImagePreviewActivity;
 import app.com.balint.discolightvideomaker.activity.MainActivityDiscoVideoMaker;
-import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,17 +51,6 @@ public class CameraTest {
         T activity = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
         Device.settle();
         return activity;
-    }
-
-    private static List<String> frame(Activity activity) {
-        GlPipelineTest.RecordingGl.uploads.clear();
-        ((SurfaceFitView) activity.findViewById(R.id.render_view)).requestRender();
-        ShadowLooper.idleMainLooper();
-        return new ArrayList<>(GlPipelineTest.RecordingGl.uploads);
-    }
-
-    private static void tap(Activity activity, int list, int position) {
-        ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static File record(Activity camera) throws Exception {

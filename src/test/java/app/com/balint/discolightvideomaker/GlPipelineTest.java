@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.com.balint.discolightvideomaker.activity.MainActivityDiscoVideoMaker;
 import app.filter.OffsetSliderFilter;
 import app.filter.SliderFilter;
@@ -56,6 +58,19 @@ public class GlPipelineTest {
         protected static void glUniform1i(int location, int value) {
             uploads.add(names.get(location) + "=" + value);
         }
+
+        /** The uploads of the next frame a screen's render view draws. */
+        static List<String> frame(Activity activity) {
+            uploads.clear();
+            ((SurfaceFitView) activity.findViewById(R.id.render_view)).requestRender();
+            ShadowLooper.idleMainLooper();
+            return new ArrayList<>(uploads);
+        }
+
+        /** Taps a row of one of a screen's lists. */
+        static void tap(Activity activity, int list, int position) {
+            ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
     }
 
     private SurfaceFitView view;
@@ -68,6 +83,7 @@ public class GlPipelineTest {
         RecordingGl.uploads.clear();
         Activity activity = Robolectric.buildActivity(MainActivityDiscoVideoMaker.class).setup().get();
         view = new SurfaceFitView(activity);
+        view.setId(R.id.render_view);
         activity.setContentView(view);
     }
 
@@ -80,10 +96,7 @@ public class GlPipelineTest {
     }
 
     private List<String> frame() {
-        RecordingGl.uploads.clear();
-        view.requestRender();
-        ShadowLooper.idleMainLooper();
-        return new ArrayList<>(RecordingGl.uploads);
+        return RecordingGl.frame((Activity) view.getContext());
     }
 
     @Test

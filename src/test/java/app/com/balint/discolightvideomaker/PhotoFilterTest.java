@@ -44,19 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class PhotoFilterTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static void tap(Activity activity, int list, int position) {
-        RecyclerView rows = activity.findViewById(list);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static List<String> frame(Activity activity) {
-        GlPipelineTest.RecordingGl.uploads.clear();
-        activity.findViewById(R.id.render_view).requestLayout();
-        ((cn.ezandroid.ezfilter.core.environment.SurfaceFitView) activity.findViewById(R.id.render_view)).requestRender();
-        ShadowLooper.idleMainLooper();
-        return new ArrayList<>(GlPipelineTest.RecordingGl.uploads);
-    }
-
     @Test
     public void aPictureGetsAnEffectAndAColourAndIsSavedToMyCreations() throws Exception {
         Device.grantManifestPermissions();
@@ -68,13 +55,13 @@ public class PhotoFilterTest {
         Activity editor = Robolectric.buildActivity(DiscoVideoMaker_EditFilterImageActivity.class, open).setup().get();
         Device.settle();
 
-        tap(editor, R.id.rc_renders, 1);
-        assertTrue(frame(editor).contains("type=1"));
+        GlPipelineTest.RecordingGl.tap(editor, R.id.rc_renders, 1);
+        assertTrue(GlPipelineTest.RecordingGl.frame(editor).contains("type=1"));
 
         editor.findViewById(R.id.filter).performClick();
         Device.settle();
-        tap(editor, R.id.rc_filters, 3);
-        assertTrue(frame(editor).contains("filterType=3"));
+        GlPipelineTest.RecordingGl.tap(editor, R.id.rc_filters, 3);
+        assertTrue(GlPipelineTest.RecordingGl.frame(editor).contains("filterType=3"));
 
         editor.findViewById(R.id.save).performClick();
         Device.settle();

@@ -303,8 +303,7 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
                         @Override
                         public void onClick(View view) {
 
-                            // Photos use a() for the path where videos use b(); otherwise the
-                            // delete flow is the same.
+                            // The same delete flow as for videos.
                             for (int i = 0; i < selectedPhoto.size(); i++) {
                                 File file = new File(selectedPhoto.get(i).getPath());
                                 file.delete();
