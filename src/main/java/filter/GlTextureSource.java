@@ -1,5 +1,7 @@
 package filter;
 
+import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import gl.DefaultEffect;
@@ -9,6 +11,16 @@ import gl.DefaultEffect;
  * to read: the pipeline's start point and each filter.
  */
 public class GlTextureSource extends DefaultEffect {
+    /** The fragment shader of a start point that draws an external texture (camera preview, decoded video). */
+    protected static final String EXTERNAL_FRAGMENT_SHADER = ""
+            + "#extension GL_OES_EGL_image_external : require\n"
+            + "precision mediump float;\n"
+            + "uniform samplerExternalOES inputImageTexture;\n"
+            + "varying vec2 textureCoordinate;\n"
+            + "void main() {\n"
+            + "  gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n"
+            + "}\n";
+    private boolean externalInput;
     private int frameBuffer;
     private int outputTexture;
     private int bufferWidth;
@@ -21,6 +33,26 @@ public class GlTextureSource extends DefaultEffect {
 
     public int getFrameBuffer() {
         return frameBuffer;
+    }
+
+    /** Makes a new external texture the input; the surface texture returned fills it. */
+    protected SurfaceTexture createExternalTexture() {
+        int[] texture = new int[1];
+        GLES20.glGenTextures(1, texture, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture[0]);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        textureId = texture[0];
+        externalInput = true;
+        return new SurfaceTexture(textureId);
+    }
+
+    @Override
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        if (externalInput) {
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.capture.FrameCapture;
+import codec.SurfaceSource;
 import filter.GlTextureSource;
 
 /**
@@ -93,6 +94,9 @@ public class GlRenderer implements GLSurfaceView.Renderer {
 
     public synchronized void setSource(GlTextureSource source) {
         this.source = source;
+        if (source instanceof SurfaceSource) {
+            ((SurfaceSource) source).setRenderer(this);
+        }
     }
 
     /** The end points. */

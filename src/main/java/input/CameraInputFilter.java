@@ -2,8 +2,6 @@ package input;
 
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.opengl.GLES11Ext;
-import android.opengl.GLES20;
 
 import java.io.IOException;
 
@@ -22,30 +20,17 @@ public class CameraInputFilter extends GlTextureSource implements SurfaceTexture
     public CameraInputFilter(IFitView view, Camera camera, Camera.Size size) {
         this.view = view;
         this.camera = camera;
-        setFragmentShader(""
-                + "#extension GL_OES_EGL_image_external : require\n"
-                + "precision mediump float;\n"
-                + "uniform samplerExternalOES inputImageTexture;\n"
-                + "varying vec2 textureCoordinate;\n"
-                + "void main() {\n"
-                + "  gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n"
-                + "}\n");
+        setFragmentShader(EXTERNAL_FRAGMENT_SHADER);
         setRenderSize(size.height, size.width);
     }
 
     @Override
     protected void initGl() {
         super.initGl();
-        int[] texture = new int[1];
-        GLES20.glGenTextures(1, texture, 0);
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture[0]);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        textureId = texture[0];
         if (surfaceTexture != null) {
             surfaceTexture.release();
         }
-        surfaceTexture = new SurfaceTexture(textureId);
+        surfaceTexture = createExternalTexture();
         surfaceTexture.setOnFrameAvailableListener(this);
         try {
             camera.setPreviewTexture(surfaceTexture);
@@ -59,12 +44,6 @@ public class CameraInputFilter extends GlTextureSource implements SurfaceTexture
     protected void drawFrame() {
         surfaceTexture.updateTexImage();
         super.drawFrame();
-    }
-
-    @Override
-    protected void bindShaderValues() {
-        super.bindShaderValues();
-        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
     }
 
     @Override

@@ -155,7 +155,7 @@ public class VideoRecorder extends DefaultEffect {
     }
 
     /** RGBA rows, bottom row first (as GL reads them), to NV12, top row first. */
-    private static byte[] toNv12(ByteBuffer buffer, int width, int height) {
+    public static byte[] toNv12(ByteBuffer buffer, int width, int height) {
         byte[] rgba = new byte[width * height * 4];
         buffer.position(0);
         buffer.get(rgba);

@@ -2,8 +2,11 @@ package source;
 
 import android.graphics.Bitmap;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
+
+import app.video.filter.VideoFilterSource;
 
 import cn.ezandroid.ezfilter.core.environment.IFitView;
 import filter.GlTextureSource;
@@ -17,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a render pipeline: a start point (the camera or a picture), the filters in order, and a
+ * Builds a render pipeline: a start point (the camera, a picture or a video), the filters in order, and a
  * view to show it in, with a recorder end point when asked.
  */
 public class BaseVideoSource {
@@ -35,6 +38,11 @@ public class BaseVideoSource {
                 return new CameraInputFilter(view, camera, size);
             }
         };
+    }
+
+    /** A video file (a content or file URI) played through the pipeline, or exported through it. */
+    public static VideoFilterSource input(Uri uri) {
+        return new VideoFilterSource(uri);
     }
 
     public static Builder fromBitmap(Bitmap bitmap) {

@@ -12,7 +12,8 @@ import app.com.balint.discolightvideomaker.R;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * The video viewer's player: the activity's video_view surface showing a platform MediaPlayer.
+ * The video viewer's and the cut screen's player: the activity's video_view surface showing a
+ * platform MediaPlayer.
  */
 public class VideoPlayer {
 
@@ -31,6 +32,7 @@ public class VideoPlayer {
     private OnErrorListener onErrorListener;
     private OnPreparedListener onPreparedListener;
     private Runnable onCompletion;
+    private boolean startWhenPrepared;
 
     public VideoPlayer(Activity activity) {
         this.activity = activity;
@@ -53,6 +55,9 @@ public class VideoPlayer {
         });
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
+            if (startWhenPrepared) {
+                mp.start();
+            }
             if (onPreparedListener != null) {
                 onPreparedListener.onPrepared(new IMediaPlayer() {
                     public int getVideoWidth() {
@@ -99,6 +104,22 @@ public class VideoPlayer {
                 }
             });
         }
+    }
+
+    /** Like setVideoPath, and plays the video once it is prepared. */
+    public void setDataSource(String path) {
+        startWhenPrepared = true;
+        setVideoPath(path);
+    }
+
+    /** Lets go of the current video; the player takes a new path afterwards. */
+    public void release() {
+        prepared = false;
+        mediaPlayer.reset();
+    }
+
+    public void setVolume(float volume) {
+        mediaPlayer.setVolume(volume, volume);
     }
 
     public boolean isPlaying() {

@@ -5,14 +5,14 @@ import android.net.Uri;
 
 import app.transcode.Transcoder;
 
-import cn.ezandroid.ezfilter.core.environment.b_2;
+import cn.ezandroid.ezfilter.core.environment.IFitView;
 
 import source.BaseVideoSource;
 
 import java.io.IOException;
 import java.util.HashMap;
 
-import filter.GlFilter;
+import gl.GlFilter;
 import filter.GlTextureSource;
 
 import util.NumberParser;
@@ -42,7 +42,7 @@ public class VideoFilterSource extends BaseVideoSource.Builder {
     }
 
     @Override
-    protected float getVideoAspectRatio(b_2 environment) {
+    protected float getVideoAspectRatio(IFitView environment) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         float width = 1.0f;
         float height = 1.0f;
@@ -74,7 +74,10 @@ public class VideoFilterSource extends BaseVideoSource.Builder {
             // Any failure yields a square ratio of 1. The retriever is still released by finally.
             return 1;
         } finally {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
         // A height of 0 gives Infinity or NaN from float division, not an exception.
         float aspectRatio = width / height;
@@ -82,7 +85,7 @@ public class VideoFilterSource extends BaseVideoSource.Builder {
     }
 
     @Override
-    protected GlTextureSource createFilter(final b_2 environment) {
+    protected GlTextureSource createFilter(final IFitView environment) {
         // Settings are copied here, so setters called afterwards do not reach this input.
         VideoTextureInput input = new VideoTextureInput(environment.getContext(),environment, uri,player);
         input.setLooping(looping);

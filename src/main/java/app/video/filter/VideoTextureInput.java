@@ -12,7 +12,7 @@ import java.nio.Buffer;
 
 import filter.GlTextureSource;
 
-import render.VideoFrameRenderer;
+import cn.ezandroid.ezfilter.core.environment.IFitView;
 
 import media.VideoPlayer;
 
@@ -39,12 +39,12 @@ public class VideoTextureInput extends GlTextureSource implements SurfaceTexture
     private boolean playWhenReady = true;
     private boolean prepared;
     private int transformMatrixLocation;
-    private VideoFrameRenderer frameRenderer;
+    private IFitView frameRenderer;
     private float volumeLeft = 1;
     private float volumeRight = 1;
 
 
-    public VideoTextureInput(Context context, VideoFrameRenderer frameRenderer, Uri uri, VideoPlayer player) {
+    public VideoTextureInput(Context context, IFitView frameRenderer, Uri uri, VideoPlayer player) {
         this.frameRenderer = frameRenderer;
         setupShaders();
         // A null uri leaves mediaPlayer null, and initGl then throws when it sets the surface.

@@ -39,8 +39,10 @@ public class SurfaceFitView extends GLSurfaceView implements IFitView {
 
     @Override
     public void setAspectRatio(float ratio) {
-        this.ratio = ratio;
-        requestLayout();
+        if (this.ratio != ratio) {
+            this.ratio = ratio;
+            requestLayout();
+        }
     }
 
     @Override

@@ -3,6 +3,8 @@ package app.com.balint.discolightvideomaker;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -12,10 +14,14 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +31,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -32,8 +39,9 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The device's media part of the host (test scope): what the device's decoders tell about a media
  * file, found when the app opens it, by Debian's ffprobe and ffmpeg. Its shadows stand in for the
- * platform's MediaMetadataRetriever, MediaPlayer (its media info comes from here) and VideoView
- * (playing through a MediaPlayer); robolectric.properties registers them.
+ * platform's MediaMetadataRetriever, MediaExtractor (the file's real tracks and samples), MediaPlayer
+ * (its media info comes from here) and VideoView (playing through a MediaPlayer); robolectric.properties
+ * registers them. Its H.264 and AAC decoders pass their samples on (the host draws no pictures).
  */
 public final class DeviceMedia {
     private DeviceMedia() {
@@ -132,8 +140,11 @@ public final class DeviceMedia {
         }
     }
 
-    /** Gives MediaPlayer the real duration of each file it opens. */
+    /** Gives MediaPlayer the real duration of each file it opens; adds the decoders. */
     static void install() {
+        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+            ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+        }
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             try {
                 return new ShadowMediaPlayer.MediaInfo(probe(source(dataSource)).durationMs, 0);
@@ -224,6 +235,133 @@ public final class DeviceMedia {
 
         @Implementation
         protected void release() {
+        }
+    }
+
+    /** The file's audio and video tracks and its samples in file order, as ffprobe lists them. */
+    @Implements(MediaExtractor.class)
+    public static class Extractor {
+        private static final Map<String, String> MIMES = Map.of("h264", MediaFormat.MIMETYPE_VIDEO_AVC,
+                "hevc", MediaFormat.MIMETYPE_VIDEO_HEVC, "aac", MediaFormat.MIMETYPE_AUDIO_AAC, "mp3", MediaFormat.MIMETYPE_AUDIO_MPEG);
+        private static final int[] RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+        private final List<MediaFormat> tracks = new ArrayList<>();
+        /** track, time in microseconds, size, file position, sync flag */
+        private final List<long[]> samples = new ArrayList<>();
+        private final List<Integer> selected = new ArrayList<>();
+        private RandomAccessFile file;
+        private int next;
+
+        @Implementation
+        protected void setDataSource(String path) throws IOException {
+            File source = file(path);
+            file = new RandomAccessFile(source, "r");
+            Map<Integer, Integer> trackOfStream = new HashMap<>();
+            try {
+                JSONArray streams = new JSONObject(new String(run("ffprobe", "-v", "error", "-print_format", "json",
+                        "-show_streams", source.getAbsolutePath()))).getJSONArray("streams");
+                for (int i = 0; i < streams.length(); i++) {
+                    JSONObject stream = streams.getJSONObject(i);
+                    String mime = MIMES.get(stream.optString("codec_name"));
+                    if (mime == null) continue;
+                    MediaFormat format;
+                    if (mime.startsWith("video/")) {
+                        format = MediaFormat.createVideoFormat(mime, stream.getInt("width"), stream.getInt("height"));
+                    } else {
+                        int rate = stream.getInt("sample_rate");
+                        int channels = stream.getInt("channels");
+                        format = MediaFormat.createAudioFormat(mime, rate, channels);
+                        int rateIndex = 0;
+                        while (rateIndex < RATES.length - 1 && RATES[rateIndex] != rate) rateIndex++;
+                        // the AudioSpecificConfig of AAC-LC at this rate and channel count
+                        format.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[]{(byte) (0x10 | rateIndex >> 1), (byte) ((rateIndex & 1) << 7 | channels << 3)}));
+                    }
+                    format.setLong(MediaFormat.KEY_DURATION, Math.round(stream.optDouble("duration", 0) * 1_000_000));
+                    trackOfStream.put(stream.getInt("index"), tracks.size());
+                    tracks.add(format);
+                }
+            } catch (JSONException e) {
+                throw new IOException("ffprobe could not read " + path, e);
+            }
+            for (String line : new String(run("ffprobe", "-v", "error", "-show_entries", "packet=stream_index,pts_time,size,pos,flags",
+                    "-of", "csv=p=0", source.getAbsolutePath())).split("\n")) {
+                String[] field = line.trim().split(",");
+                Integer track = field.length < 5 ? null : trackOfStream.get(Integer.parseInt(field[0]));
+                if (track == null || field[1].equals("N/A")) continue;
+                samples.add(new long[]{track, Math.round(Double.parseDouble(field[1]) * 1_000_000), Long.parseLong(field[2]),
+                        Long.parseLong(field[3]), field[4].startsWith("K") ? 1 : 0});
+            }
+        }
+
+        @Implementation
+        protected void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
+            setDataSource(uri.toString());
+        }
+
+        @Implementation
+        protected int getTrackCount() {
+            return tracks.size();
+        }
+
+        @Implementation
+        protected MediaFormat getTrackFormat(int index) {
+            return tracks.get(index);
+        }
+
+        @Implementation
+        protected void selectTrack(int index) {
+            if (!selected.contains(index)) selected.add(index);
+            skip();
+        }
+
+        @Implementation
+        protected void unselectTrack(int index) {
+            selected.remove((Integer) index);
+            skip();
+        }
+
+        private void skip() {
+            while (next < samples.size() && !selected.contains((int) samples.get(next)[0])) next++;
+        }
+
+        @Implementation
+        protected int getSampleTrackIndex() {
+            return next < samples.size() ? (int) samples.get(next)[0] : -1;
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return next < samples.size() ? samples.get(next)[1] : -1;
+        }
+
+        @Implementation
+        protected int getSampleFlags() {
+            return next < samples.size() ? (int) samples.get(next)[4] : -1;
+        }
+
+        @Implementation
+        protected int readSampleData(ByteBuffer buffer, int offset) throws IOException {
+            if (next >= samples.size()) return -1;
+            long[] sample = samples.get(next);
+            byte[] data = new byte[(int) sample[2]];
+            file.seek(sample[3]);
+            file.readFully(data);
+            buffer.position(offset);
+            buffer.put(data);
+            buffer.flip();
+            buffer.position(offset);
+            return data.length;
+        }
+
+        @Implementation
+        protected boolean advance() {
+            next++;
+            skip();
+            return next < samples.size();
+        }
+
+        @Implementation
+        protected void release() throws IOException {
+            if (file != null) file.close();
         }
     }
 

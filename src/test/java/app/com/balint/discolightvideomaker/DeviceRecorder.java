@@ -20,8 +20,9 @@ import org.robolectric.shadows.ShadowMediaCodec;
 /**
  * The device's microphone, H.264 and AAC encoders and mp4 muxer, for the host (test scope). The
  * microphone hears silence at its real pace (16-bit mono at 44.1 kHz, blocking). The encoders
- * hand their raw input on as their output (YUV frames, PCM sound); the muxer gathers each track and
- * at stop() has Debian's ffmpeg encode and write them into a real mp4 at the muxer's path.
+ * hand their raw input on as their output (YUV frames, PCM sound); the muxer gathers each track (those
+ * and AAC samples passed through from a file) and at stop() has Debian's ffmpeg encode and write them
+ * into a real mp4 at the muxer's path.
  */
 @Implements(MediaMuxer.class)
 public class DeviceRecorder {
@@ -73,6 +74,16 @@ public class DeviceRecorder {
         byte[] sample = new byte[info.size];
         buffer.position(info.offset);
         buffer.get(sample);
+        ByteBuffer config = formats.get(track).getByteBuffer("csd-0");
+        if (config != null && formats.get(track).getString(MediaFormat.KEY_MIME).equals(MediaFormat.MIMETYPE_AUDIO_AAC)) {
+            // AAC samples (not PCM) passed through from a file: each gets its ADTS header, as an .aac file holds them
+            int profile = (config.get(0) >> 3) - 1;
+            int rate = (config.get(0) & 7) << 1 | (config.get(1) & 0xff) >> 7;
+            int channels = config.get(1) >> 3 & 15;
+            int length = sample.length + 7;
+            data.get(track).write(new byte[]{(byte) 0xff, (byte) 0xf1, (byte) (profile << 6 | rate << 2 | channels >> 2),
+                    (byte) ((channels & 3) << 6 | length >> 11), (byte) (length >> 3), (byte) ((length & 7) << 5 | 0x1f), (byte) 0xfc}, 0, 7);
+        }
         data.get(track).write(sample, 0, sample.length);
         long[] t = times.get(track);
         t[0] = Math.min(t[0], info.presentationTimeUs);
@@ -98,6 +109,8 @@ public class DeviceRecorder {
                 command.addAll(List.of("-f", "rawvideo", "-pix_fmt", "nv12", "-s",
                         format.getInteger(MediaFormat.KEY_WIDTH) + "x" + format.getInteger(MediaFormat.KEY_HEIGHT),
                         "-framerate", String.format(java.util.Locale.US, "%.3f", rate), "-i", raw.getPath()));
+            } else if (format.containsKey("csd-0")) {
+                command.addAll(List.of("-f", "aac", "-i", raw.getPath()));
             } else {
                 command.addAll(List.of("-f", "s16le", "-ar", String.valueOf(format.getInteger(MediaFormat.KEY_SAMPLE_RATE)),
                         "-ac", String.valueOf(format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)), "-i", raw.getPath()));

@@ -10,6 +10,10 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 
+import app.adapter.FilterAdapter;
+import app.adapter.FilterPreviewAdapter;
+import app.com.balint.discolightvideomaker.activity.EditFilterActivityDiscoActivity;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -24,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * starts them when the process starts (Robolectric creates them only when first asked for). So
  * androidx.startup starts ProcessLifecycleOwner for MyApplication. AppInitializer,
  * ProcessLifecycleOwner and FileProvider's roots are static and outlive a Robolectric test, so each new "process"
- * first gets them back in their starting state.
+ * first gets them back in their starting state, as do the app's own static touch mode and its lists' selected rows.
  */
 public class HostApplication extends MyApplication {
 
@@ -42,6 +46,9 @@ public class HostApplication extends MyApplication {
             set(ProcessLifecycleOwner.class, owner, "mPauseSent", true);
             set(ProcessLifecycleOwner.class, owner, "mStopSent", true);
             set(ProcessLifecycleOwner.class, owner, "mRegistry", new LifecycleRegistry(owner));
+            EditFilterActivityDiscoActivity.isVideoMode = false;
+            FilterPreviewAdapter.selectedIndex = 0;
+            FilterAdapter.selectedIndex = 0;
 
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;

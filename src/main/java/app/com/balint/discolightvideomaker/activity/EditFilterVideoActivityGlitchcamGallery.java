@@ -50,17 +50,18 @@ import app.filter.SliderWaveFilter;
 import app.filter.SlidingOffsetEffect;
 import app.filter.TimedSliderFilter;
 import app.filter.WaveSliderFilter;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import listener.FilterSelectListener;
 import permissions.PermissionUtils;
-import player.DefaultVideoPlayer;
-import player.VideoPlayer;
-import render.GlFilter;
-import render.RenderPipeline;
+import media.DefaultVideoPlayer;
+import media.VideoPlayer;
+import gl.GlFilter;
+import gl.GlRenderer;
 import source.BaseVideoSource;
 import app.spinner.Spinner;
 import app.spinner.SpinnerFactory;
 import app.spinner.SpinnerType;
+import app.spinner.StorageDirs;
 
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
@@ -73,7 +74,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
-import uk.co.deanwild.materialshowcaseview.k_2;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 /**
  * Editor for a gallery video. The render tab picks an effect, the filter tab picks a drawable
@@ -357,14 +358,14 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
         // The authority must match a FileProvider declared in the manifest, and the file must lie
         // under one of its configured paths; otherwise getUriForFile throws
         // IllegalArgumentException.
-        Uri actualUri = FileProvider.getUriForFile(this, "app.com.example.discolightvideomaker.fileprovider", file);
+        Uri actualUri = FileProvider.getUriForFile(this, "app.com.balint.discolightvideomaker.fileprovider", file);
 
         // Each call builds a new pipeline that starts from mCurrentRender, so mCurrentRender must
         // be set before the first call.
         renderPipeline = BaseVideoSource.input(actualUri)
-                .addFilter(mCurrentRender)
-                .setLoop(true)
-                .setPreparedListener(new VideoPlayer.VideoPlayerPreparedListener() {
+                .addEffect(mCurrentRender)
+                .setLooping(true)
+                .setOnPreparedListener(new VideoPlayer.VideoPlayerPreparedListener() {
 
                     @Override
                     public void onPrepared(VideoPlayer player) {
@@ -376,7 +377,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
                         }
                     }
                 })
-                .setCompletionListener(new VideoPlayer.VideoPlayerCompletionListener() {
+                .setOnCompletionListener(new VideoPlayer.VideoPlayerCompletionListener() {
                     @Override
                     public void onCompletion(VideoPlayer player) {
                         Log.i(" InternalVideoActivity ", " OnCompletionListener ");
@@ -384,7 +385,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
                         videoPlayer.seekTo(1000);
                     }
                 })
-                .setErrorListener(new VideoPlayer.VideoPlayerErrorListener() {
+                .setOnErrorListener(new VideoPlayer.VideoPlayerErrorListener() {
                     @Override
                     public boolean onError(VideoPlayer player) {
                         Log.e("error", "hellooo");
@@ -399,7 +400,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
 
         // selectedFilterIndex indexes filterDrawables directly, so it must stay below the array's
         // length of 75.
-        currentFilter.setTextureResource(filterDrawables[selectedFilterIndex]);
+        currentFilter.setTexture(filterDrawables[selectedFilterIndex]);
         renderPipeline.addFilter(currentFilter);
         this.filterIntensity = intensity;
 
@@ -483,7 +484,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
 
-        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.folder_name) + "/" + "Video" + "/");
+        File folder = new StorageDirs(this).getAppDir(getResources().getString(R.string.folder_name) + "/" + "Video" + "/");
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -504,7 +505,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
             @Override
             public void onClick(View v) {
                 prepareAndSave();
-                renderView.b();
+                renderView.requestRender();
             }
         });
         renderTab.setOnClickListener(new View.OnClickListener() {
@@ -539,7 +540,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
         currentFilter = new ParticleFilter(this, filterDrawables[selectedFilterIndex], 0.5f);
 
         seekBarLayout = findViewById(R.id.sbrel);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.a_2.a_3.FIT_CENTER);
+        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.FitViewHelper.ScaleType.FIT_CENTER);
         // mCurrentRender must be set before loadVideo below, which puts it first in the pipeline.
         baseRender = new SliderFilter(0.5f);
         mCurrentRender = baseRender;
@@ -611,13 +612,13 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
 
         introDoneText = findViewById(R.id.txt_intro_done);
         introDoneLayout = findViewById(R.id.ll_intro_done);
-        k_2 sequence = new k_2();
-        sequence.p(Color.parseColor("#A7000000"));
-        sequence.n(Color.parseColor("#01ffef"));
-        sequence.k(Color.parseColor("#ffffff"));
-        sequence.o(typeface);
-        sequence.l(typeface);
-        sequence.m(200L);
+        ShowcaseConfig sequence = new ShowcaseConfig();
+        sequence.setMaskColor(Color.parseColor("#A7000000"));
+        sequence.setContentTextColor(Color.parseColor("#01ffef"));
+        sequence.setDismissTextColor(Color.parseColor("#ffffff"));
+        sequence.setContentTextStyle(typeface);
+        sequence.setDismissTextStyle(typeface);
+        sequence.setFadeDuration(200L);
 
 
     }
@@ -636,7 +637,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
 
 
     private GlFilter mCurrentRender, baseRender, previousRender, filterRender, overlayRender;
-    private RenderPipeline renderPipeline;
+    private GlRenderer renderPipeline;
 
     boolean isVideoFiltered = false;
 
@@ -689,7 +690,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.show();
 
-            ImageLoader.with(EditFilterVideoActivityGlitchcamGallery.this)
+            Glide.with(EditFilterVideoActivityGlitchcamGallery.this)
                     .asBitmap()
                     .load(Uri.fromFile(new File(videoPath)))
                     .into(thumbImage);
@@ -763,7 +764,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
             new Thread() {
                 public void run() {
                     try {
-                        File folder = new File(Environment.getExternalStorageDirectory(),
+                        File folder = new StorageDirs(EditFilterVideoActivityGlitchcamGallery.this).getAppDir(
                                 getResources().getString(R.string.folder_name) + "/" + "Video" + "/");
                         if (!folder.exists()) {
                             folder.mkdirs();
@@ -772,7 +773,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
                         Log.e("MYFFmpessg", " EZFilter :::::::::::::::::: " + mCurrentRender);
                         // The export runs on this worker thread. Dismissing the dialog and
                         // navigating happen back on the UI thread.
-                        BaseVideoSource.input(Uri.parse(videoPath)).addFilter(mCurrentRender).output(outputFile.getAbsolutePath());
+                        BaseVideoSource.input(Uri.parse(videoPath)).addEffect(mCurrentRender).exportTo(outputFile.getAbsolutePath());
                         runOnUiThread(new Runnable() {
                             public void run() {
 

@@ -42,8 +42,10 @@ import app.com.balint.discolightvideomaker.R;
 import app.com.gradientview.custom.utils.VideoSliceSeekBar;
 
 import com.arthenica.mobileffmpeg.Config;
-import com.arthenica.mobileffmpeg.f_2;
-import com.arthenica.mobileffmpeg.g_2;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
 
 import range.CutRange;
 
@@ -55,7 +57,7 @@ import java.util.regex.Pattern;
 
 import base.BaseCameraActivity;
 import permissions.PermissionUtils;
-import video.VideoPlayer;
+import videoplayer.VideoPlayer;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class GalleryVideoCutTest extends BaseCameraActivity implements PermissionUtils.PermissionCallback {
@@ -113,8 +115,8 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         Toolbar myChildToolbar = findViewById(R.id.toolbar);
         myChildToolbar.setTitle("");
         setSupportActionBar(myChildToolbar);
-        U().s(true);
-        U().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
 
         initPlayer();
@@ -167,7 +169,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         playPauseLayout.setVisibility(View.GONE);
         // The overlay is set from the state before the toggle: a playing video is about to pause,
         // so the controls are shown. Returning false leaves the touch event unconsumed.
-        player.getVideoView().setOnTouchListener(new View.OnTouchListener() {
+        player.getView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (player.isPlaying()) {
@@ -229,7 +231,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         if (player != null) {
             playPauseLayout.setVisibility(View.VISIBLE);
             player.pause();
-            player.seekTo(seekPosition, false);
+            player.seekTo(seekPosition);
         }
 
         super.onPause();
@@ -238,7 +240,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
 
     }
 
@@ -266,8 +268,8 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.e("GORN", "onPermissionsDenied:" + requestCode + ":" + perms.size());
-        if (PermissionUtils.somePermanentlyDenied(this, perms)) {
-            new pub.devrel.easypermissions.a_2.b_2(this).a().p();
+        if (PermissionUtils.somePermissionPermanentlyDenied(this, perms)) {
+            new pub.devrel.easypermissions.AppSettingsDialog.Builder(this).build().show();
         }
     }
 
@@ -281,7 +283,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
             seekBar.setSliceBlocked(false);
             seekBar.hideProgressThumb();
         } else {
-            player.seekTo(seekBar.getLeftProgress(), false);
+            player.seekTo(seekBar.getLeftProgress());
             player.start();
             seekBar.updatePlaybackProgress(seekBar.getLeftProgress());
             playbackObserver.postTick();
@@ -327,7 +329,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
             if (player.getCurrentPosition() >= seekBar.getRightProgress()) {
                 Log.e("statetObserver", "handleMessage: ief");
                 player.pause();
-                player.seekTo(seekBar.getLeftProgress(), false);
+                player.seekTo(seekBar.getLeftProgress());
                 if (GalleryVideoCutTest.this.playPauseLayout.getVisibility() == View.GONE) {
                     playPauseLayout.setVisibility(View.VISIBLE);
                 }
@@ -391,16 +393,16 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
      * The activity is finished only on YES. NO just dismisses the dialog.
      */
     protected void confirmExit() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.l("Do you want to exit?")
-                .g("All modifications will be lost.")
-                .j("YES", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Do you want to exit?")
+                .setMessage("All modifications will be lost.")
+                .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .h("NO", null).n();
+                .setNegativeButton("NO", null).show();
     }
 
     private Handler progressHandler = new Handler();
@@ -422,6 +424,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
 
     public void initPlayer() {
         player = new VideoPlayer(this);
+        player.initialize();
     }
 
     /**
@@ -451,10 +454,10 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         if (hasStoragePermissions(permission)) {
             trimSelection();
         } else {
-            com.nabinbhandari.android.permissions.b_2.a(this, permission, null, null,
-                    new com.nabinbhandari.android.permissions.a_2() {
+            com.nabinbhandari.android.permissions.Permissions.check(this, permission, null, null,
+                    new com.nabinbhandari.android.permissions.PermissionHandler() {
                 @Override
-                public void c() {
+                public void onGranted() {
                     trimSelection();
                 }
             });
@@ -462,7 +465,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         if (player != null) {
             playPauseLayout.setVisibility(View.VISIBLE);
             player.pause();
-            player.seekTo(seekPosition, false);
+            player.seekTo(seekPosition);
         }
     }
 
@@ -483,9 +486,9 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         // The previous source is released before the new one is set.
         player.release();
         player.setDataSource(url);
-        player.setOnPreparedListener(new VideoPlayer.PreparedListener() {
+        player.setOnPreparedListener(new VideoPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(tv.danmaku.ijk.media.player.c_2 iMediaPlayer) {
+            public void onPrepared(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer) {
                 durationMillis = (int) player.getDuration();
                 playbackObserver.postTick();
                 if (!playOnLoad) {
@@ -496,7 +499,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
                     public void onSeekBarValueChanged(int left, int right) {
                         // Only when thumb 1 is moved does the preview jump to the new left bound.
                         if (seekBar.getSelectedThumb() == 1) {
-                            player.seekTo(seekBar.getLeftProgress(), false);
+                            player.seekTo(seekBar.getLeftProgress());
                         }
                         selectedStart = left;
                         selectedEnd = right;
@@ -521,9 +524,9 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
 
             }
         });
-        player.setOnCompletionListener(completionListener);
+        player.setOnCompletion(completionListener);
         // Any playback error ends the screen after the toast.
-        player.setOnErrorListener(new VideoPlayer.ErrorListener() {
+        player.setOnErrorListener(new VideoPlayer.OnErrorListener() {
             @Override
             public void onError(int what, int extra) {
                 Toast.makeText(GalleryVideoCutTest.this, "Unsupported video file!", Toast.LENGTH_LONG).show();
@@ -616,17 +619,17 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         }
 
 
-        Config.a(new f_2() {
+        Config.enableLogCallback(new LogCallback() {
             @Override
-            public void a(g_2 logMessage) {
+            public void apply(LogMessage logMessage) {
                 progressDialog.setMax(100);
-                parseProgress(logMessage.a());
+                parseProgress(logMessage.getText());
             }
         });
 
-        com.arthenica.mobileffmpeg.c_2.b(command, new com.arthenica.mobileffmpeg.b_2() {
+        FFmpeg.executeAsync(command, new ExecuteCallback() {
             @Override
-            public void a(long executionId, int returnCode) {
+            public void apply(long executionId, int returnCode) {
 
                 // A trim is followed by a second ffmpeg pass, and only the convert pass opens the
                 // next activity. The progress dialog is shown only for convert, so the trim runs
@@ -752,7 +755,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         if (player != null) {
             playPauseLayout.setVisibility(View.VISIBLE);
             player.pause();
-            player.seekTo(seekPosition, false);
+            player.seekTo(seekPosition);
         }
         runTrimCommand(left, videoPath, duration, tempInputFile.getAbsolutePath());
     }

@@ -18,6 +18,7 @@ public class MainActivityDiscoVideoMaker extends AppCompatActivity {
     static final int PICK_PHOTO = 1;
     static final int CROP_PHOTO = 2;
     static final int PICK_VIDEO_TO_VIEW = 3;
+    static final int PICK_VIDEO_TO_CUT = 4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,6 +30,8 @@ public class MainActivityDiscoVideoMaker extends AppCompatActivity {
                 startActivity(new Intent(this, EditFilterActivityDiscoActivity.class)));
         findViewById(R.id.btn_photo_camera).setOnClickListener(v ->
                 startActivity(new Intent(this, DiscoVideoMakerEditFilterImageActivityDisco.class)));
+        findViewById(R.id.btn_video_effects).setOnClickListener(v ->
+                startActivityForResult(new Intent(Intent.ACTION_PICK).setType("video/*"), PICK_VIDEO_TO_CUT));
         findViewById(R.id.btn_viewer).setOnClickListener(v ->
                 startActivityForResult(new Intent(Intent.ACTION_PICK).setType("video/*"), PICK_VIDEO_TO_VIEW));
         findViewById(R.id.btn_photo).setOnClickListener(v ->
@@ -55,6 +58,9 @@ public class MainActivityDiscoVideoMaker extends AppCompatActivity {
         } else if (requestCode == PICK_VIDEO_TO_VIEW) {
             startActivity(new Intent(this, DiscoVideoMakerVideoViewActivity.class)
                     .putExtra("videourl", pathOf(data.getData())));
+        } else if (requestCode == PICK_VIDEO_TO_CUT) {
+            startActivity(new Intent(this, GalleryVideoCutTest.class)
+                    .putExtra("videopath", pathOf(data.getData())));
         }
     }
 
