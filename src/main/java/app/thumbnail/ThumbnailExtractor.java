@@ -208,6 +208,11 @@ public class ThumbnailExtractor {
         return offset;
     }
 
+    /** The whole video's length. */
+    public long getDuration() {
+        return endTime;
+    }
+
     public long getInterval() {
         return interval;
     }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a thumbnail and an mm:ss duration for each video. A tap opens the editor with the video's
@@ -66,7 +66,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Vi
     @Override
     public void onBindViewHolder(VideoThumbHolder holder, int position) {
         Uri uri = this.videos.get(position).getUri();
-        ImageLoader.with(context).load(uri).into(holder.thumbnail);
+        Glide.with(context).load(uri).into(holder.thumbnail);
 
         if(videos != null) {
             // Milliseconds truncate to whole seconds, so 125400 ms becomes 125 s and shows

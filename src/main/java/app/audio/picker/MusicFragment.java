@@ -19,8 +19,8 @@ import app.com.balint.discolightvideomaker.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 
-import ads.AdRequest;
-import ads.AdSizeProvider;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * A fragment representing a list of Items.
@@ -40,8 +40,8 @@ public class MusicFragment extends Fragment {
      * Ad width in density-independent pixels, truncated. For example, 1080 px at density 2.75
      * gives 392.
      */
-    private AdSizeProvider buildAdSize() {
-        final Display display = k().getWindowManager().getDefaultDisplay();
+    private AdSize buildAdSize() {
+        final Display display = requireActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -50,13 +50,13 @@ public class MusicFragment extends Fragment {
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSizeProvider.forWidth(k(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireActivity(), adWidth);
     }
 
     private void loadAd() {
-        final AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
 
-        final AdSizeProvider adSize = buildAdSize();
+        final AdSize adSize = buildAdSize();
 
         adView.setAdSize(adSize);
 
@@ -76,11 +76,11 @@ public class MusicFragment extends Fragment {
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        if (p() != null) {
-            // If p() returns null, columnCount stays 1.
-            columnCount = p().getInt(ARG_COLUMN_COUNT);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // Without arguments, columnCount stays 1.
+            columnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
     }
 
@@ -95,7 +95,7 @@ public class MusicFragment extends Fragment {
         final Context context = v.getContext();
 
         adContainer = view.findViewById(R.id.ad_view_container);
-        adView = new AdView(k());
+        adView = new AdView(requireActivity());
         adView.setAdUnitId(getString(R.string.banner_list));
         adContainer.addView(adView);
         loadAd();
@@ -124,18 +124,18 @@ public class MusicFragment extends Fragment {
         });
 
         TabLayout tabLayout = view.findViewById(R.id.tabLayoutMusic);
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                System.out.println("ON TAB SELECTED " + tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                System.out.println("ON TAB SELECTED " + tab.getPosition());
                 // Tab position 1 shows device audio; any other position shows the app's local
                 // music folder. Either way, playback is paused and the playing position cleared,
                 // since the list under it is replaced.
-                int tabCount = tab.f();
+                int tabCount = tab.getPosition();
                 AudioListAdapter.currentPlayingPosition = -1;
 
                 if (tabCount == 1) {
@@ -153,11 +153,11 @@ public class MusicFragment extends Fragment {
                 }
                 System.out.println("ON TAB AUDIO " + library.tracks.size());
 
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
@@ -166,8 +166,8 @@ public class MusicFragment extends Fragment {
 
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDetach() {
+        super.onDetach();
         // Drops the host reference taken in onAttach.
         listener = null;
     }

@@ -55,7 +55,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(context, 2131165700), 0);
                 zoomIcon.setAction(new IconZoomAction());
                 StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(context, 2131165701), 3);
-                flipIcon.setAction(new com.xiaopo.flying.sticker.c_2());
+                flipIcon.setAction(new stickers.IconFlipAction());
                 // Clear the previous selection before the new sticker is added.
                 if (stickerView.getCurrentSticker() != null) {
                     stickerView.getCurrentSticker().setSelected(false);
@@ -65,7 +65,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 // Set the icons before adding so the new sticker gets these controls.
                 stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
                 ImageSticker sticker = new ImageSticker(drawable);
-                stickerView.a(sticker);
+                stickerView.addSticker(sticker);
                 // Redraw so the new sticker appears at once.
                 stickerView.invalidate();
 

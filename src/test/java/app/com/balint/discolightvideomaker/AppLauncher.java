@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app under Robolectric: mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=CLASS]
- * [-Dlaunch.extras=key=value,key:int=1] [-Dlaunch.type=id=text] [-Dlaunch.click=id1,id2].
+ * [-Dlaunch.extras=key=value,key:int=1] [-Dlaunch.type=id=text] [-Dlaunch.click=id1,list_id[row],id2].
  * Without launch.activity it starts the manifest's launcher activity. Each click that starts another
  * screen moves on to it. Writes target/screens/launch-N.png for each step and prints the view tree.
  */
@@ -56,7 +58,12 @@ public class AppLauncher {
     public void launch() throws Exception {
         Device.grantManifestPermissions();
         for (String path : System.getProperty("launch.media", "").split(",")) {
-            if (!path.isBlank()) media.put(path, DeviceMediaStore.add(new File(path).getAbsoluteFile()));
+            if (path.isBlank()) continue;
+            // on the device's shared storage, where the user's media are
+            File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/" + new File(path).getName());
+            copy.getParentFile().mkdirs();
+            Files.copy(new File(path).toPath(), copy.toPath());
+            media.put(path, DeviceMediaStore.add(copy));
         }
         String updatedFrom = System.getProperty("launch.updatedFrom", "");
         if (!updatedFrom.isBlank()) {
@@ -161,7 +168,12 @@ public class AppLauncher {
         return activity;
     }
 
+    /** The view with the id; "id[N]" is row N of the list with the id. */
     private static View find(Activity activity, String id) {
+        if (id.endsWith("]")) {
+            RecyclerView list = (RecyclerView) find(activity, id.substring(0, id.indexOf('[')));
+            return list.findViewHolderForAdapterPosition(Integer.parseInt(id.substring(id.indexOf('[') + 1, id.length() - 1))).itemView;
+        }
         int resId = activity.getResources().getIdentifier(id, "id", activity.getPackageName());
         View v = activity.findViewById(resId);
         Dialog dialog = ShadowDialog.getLatestDialog();

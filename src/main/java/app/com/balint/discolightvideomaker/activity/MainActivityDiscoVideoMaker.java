@@ -7,12 +7,16 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.balint.discolightvideomaker.R;
 import app.spinner.StorageMigrationChecker;
+import app.video.VideoLoader;
+import app.video.VideoThumbAdapter;
 
 /**
- * Home screen: starts each screen that nothing else starts.
+ * Home screen: starts each screen that nothing else starts, and lists the device's videos for the editor.
  */
 public class MainActivityDiscoVideoMaker extends AppCompatActivity {
     static final int PICK_PHOTO = 1;
@@ -39,6 +43,14 @@ public class MainActivityDiscoVideoMaker extends AppCompatActivity {
         findViewById(R.id.btn_privacy).setOnClickListener(v ->
                 startActivity(new Intent(this, DiscoVideoMaker_Privacypolicy.class)));
         new StorageMigrationChecker(this).checkMigration();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        RecyclerView videos = findViewById(R.id.video_list);
+        videos.setLayoutManager(new LinearLayoutManager(this));
+        videos.setAdapter(new VideoThumbAdapter(this, new VideoLoader().loadVideos(this)));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.com.gradientview.custom.editor;
 
-import a6.u_2;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -66,9 +65,25 @@ import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.daasuu.mp4compose.FillMode;
+import com.daasuu.mp4compose.Rotation;
+import com.daasuu.mp4compose.composer.Mp4Composer;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import pub.devrel.easypermissions.EasyPermissions;
+import stickers.FontSticker;
+import stickers.IconDeleteAction;
+import stickers.IconFlipAction;
+import stickers.IconZoomAction;
+import stickers.StickerIcon;
 
-import f5.b1_2;
-import f5.s0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import filters.FilterCoefficients;
 import filters.VideoFilter;
@@ -94,11 +109,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import menus.AspectRatioListener;
+import listeners.RatioListener;
 import menus.AspectRatioMenu;
-import menus.EffectListener;
+import listeners.GlitchListener;
 import menus.EffectMenu;
-import menus.FilterListener;
+import listeners.FilterListener;
 import menus.FilterMenu;
 import menus.TrimMenu;
 
@@ -110,20 +125,23 @@ import app.audio.picker.AudioListAdapter;
 import app.audio.picker.MusicFragment;
 import app.audio.picker.MusicLibrary;
 
-import playback.TimelineCallback;
+import callbacks.TimelineCallback;
 import playback.TimelinePresenter;
 
-import r6.q_2;
 
-import s6.i0_2;
 
 import app.spinner.StorageDirs;
 
-import touch.OnViewTouchedListener;
+import listener.OnViewTouchedListener;
 
-import v6.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements EffectListener, FilterListener, AspectRatioListener, MusicFragment.Listener {
+public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements GlitchListener, FilterListener, RatioListener, MusicFragment.Listener {
     private static final int OUTPUT_HEIGHT_HD = 720;
 
     public static StickerView stickerView;
@@ -154,7 +172,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     boolean customAudioAdded = false;
     ArrayList<Integer> effectIcons = new ArrayList<>();
     String logTag = "adsLog";
-    q4.g_2 videoProcessor;
+    Mp4Composer videoProcessor;
     private int exportStep = 1;
     private int effectId = 1;
     private VideoFilter filterEffect;
@@ -175,9 +193,9 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     private boolean effectActive = false;
     ThumbnailExtractor mediaItem;
     private DiscoVideoMaker_Editor_GPUPlayerView gpuPlayerView;
-    private b1_2 mainPlayer;
-    private b1_2 audioPlayer;
-    private b1_2 libraryAudioPlayer;
+    private SimpleExoPlayer mainPlayer;
+    private SimpleExoPlayer audioPlayer;
+    private SimpleExoPlayer libraryAudioPlayer;
     private List<TimeSegment> timeSegments;
     private TimeSegment tempSegment;
     private int playbackCounter = 0;
@@ -188,7 +206,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     long videoDuration;
     private Context context = this;
     private int topLayoutHeight, topLayoutWidth;
-    public EffectListener callbackListener;
+    public GlitchListener callbackListener;
     Sticker selectedSticker;
     private String currentVideoPath;
     private String previousVideoPath;
@@ -200,7 +218,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     private float musicVolume = 1.0f;
     boolean muted = false;
     private boolean libraryOpen_Actibity_arious_states = false;
-    private g7.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean exporting = false;
     Uri videoUri;
     String mergedAudioPath;
@@ -246,23 +264,23 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
         if (outputHeight % 2 != 0) {
             outputHeight = outputHeight + 1;
         }
-        videoProcessor = new q4.g_2(FileProvider.getUriForFile(context, "app.com.studio.discolightvideomaker.fileprovider", new File(sourceUri)), outputFile.getAbsolutePath(), this, musicUri)
-                .T(outputWidth, outputHeight)
-                .L(p4.a_2.NOSCALE)
-                .S(p4.c_2.NORMAL)
-                .W(4 * 1000 * 1000)
-                .M(videoFilter)
-                .V(mediaList.get(0).getTrimStartTime(), mediaList.get(0).getTrimEndTime())
-                .Q(new q4.g_2.c_2() {
+        videoProcessor = new Mp4Composer(FileProvider.getUriForFile(context, "app.com.balint.discolightvideomaker.fileprovider", new File(sourceUri)), outputFile.getAbsolutePath(), this, musicUri)
+                .size(outputWidth, outputHeight)
+                .fillMode(FillMode.NOSCALE)
+                .rotation(Rotation.NORMAL)
+                .videoBitrate(4 * 1000 * 1000)
+                .filter(videoFilter)
+                .trim(mediaList.get(0).getInterval(), mediaList.get(0).getStartTime())
+                .listener(new Mp4Composer.Listener() {
                     @Override
-                    public void a(long timeUs) {
+                    public void onCurrentWrittenVideoTime(long timeUs) {
                         // Divided by 1000 to match the scale of the player positions the segments
                         // were recorded from; for example, 2,500,000 is checked as 2,500.
                         applyFilterAt(videoFilter, timeUs / 1000);
                     }
 
                     @Override
-                    public void b(final double progress) {
+                    public void onProgress(final double progress) {
                         Log.d("ExceptionVideoFailed", "progress" + progress);
                         // The value is treated as a 0 to 1 fraction, and the int cast truncates:
                         // 0.425 becomes 42.
@@ -270,16 +288,16 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                     }
 
                     @Override
-                    public void c() {
+                    public void onCanceled() {
                     }
 
                     @Override
-                    public void d(final Exception exception) {
+                    public void onFailed(final Exception exception) {
                         Log.d("ExceptionVideoFailed", "" + exception);
                     }
 
                     @Override
-                    public void e() {
+                    public void onCompleted() {
                         try {
                             /**
                              * If already have custom audio selected merge audio process
@@ -436,7 +454,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
                     }
                 });
-        videoProcessor.U();
+        videoProcessor.start();
     }
 
     /**
@@ -475,7 +493,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             // effect. A segment starting at 0 is therefore skipped by the call with time 0 in
             // exportVideo.
             if (mTime > f.getStartTime() && mTime < f.getEndTime()) {
-                applyEffect(videoFilter, f.getEffectId(), mTime);
+                applyEffect(videoFilter, f.getTrack(), mTime);
                 return;
             }
         }
@@ -521,13 +539,13 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     }
 
     /**
-     * Returns the given value as a percentage of mainPlayer.O(), capped at 100: 7,500 over 15,000
+     * Returns the given value as a percentage of mainPlayer.getDuration(), capped at 100: 7,500 over 15,000
      * gives 50. A zero divisor gives Infinity, which the int cast turns into Integer.MAX_VALUE and
      * so 100. Zero over zero gives NaN, which casts to 0.
      */
     private int getPercentage(int totalDuration) {
         int currentDuration = totalDuration;
-        int videoDuration = (int) mainPlayer.O();
+        int videoDuration = (int) mainPlayer.getDuration();
 
         Log.d("TAG", "Get_Percentages:video duration: " + totalDuration);
         Log.d("TAG", "Get_Percentages:video duration: " + videoDuration);
@@ -623,7 +641,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
     void runFfmpeg(final String[] command) {
 
-        Config.h();
+        Config.resetStatistics();
 
         Config.enableStatisticsCallback(new StatisticsCallback() {
             @Override
@@ -631,7 +649,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                 Log.d("TAG", "apply: " + statistics);
                 // Both this callback and the export listener write exportProgress, so the progress
                 // shown is whichever wrote last.
-                exportProgress = getPercentage(statistics.e());
+                exportProgress = getPercentage(statistics.getTime());
             }
         });
 
@@ -686,7 +704,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     public void applyMusicTrack(Uri uri) {
         musicUri = uri;
         Context context = this.context;
-        audioPlayer.Q(new u_2.a_2(new q_2(context, i0_2.T(context, "app.com.studio.discolightvideomaker"))).a(musicUri));
+        audioPlayer.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, Util.getUserAgent(context, "app.com.studio.discolightvideomaker"))).createMediaSource(musicUri));
         // musicUri is non-null only for the duration of this call.
         musicUri = null;
         customAudioAdded = true;
@@ -695,23 +713,23 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
         videoVolumeBar.setVisibility(View.VISIBLE);
         findViewById(R.id.music_button).setVisibility(View.GONE);
         timelinePresenter.setAudioPlayer(audioPlayer);
-        mainPlayer.m(mediaList.get(0).getTrimStartTime());
-        mainPlayer.a0(videoVolume);
+        mainPlayer.seekTo(mediaList.get(0).getInterval());
+        mainPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
-        audioPlayer.m(mediaList.get(0).getTrimStartTime());
-        audioPlayer.W(2);
-        audioPlayer.a0(musicVolume);
+        audioPlayer.seekTo(mediaList.get(0).getInterval());
+        audioPlayer.setRepeatMode(2);
+        audioPlayer.setVolume(musicVolume);
         startPlayback();
         pleaseWaitLayout.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void onEffectEnd(int effectId, float some) {
+    public void onEffectReleased(int effectId, float some) {
 
         // The position is captured before pausing and before effectId is zeroed, because
         // addEffectToList builds the segment from effectId, effectStartTime and savedPosition.
-        savedPosition = mainPlayer.f();
+        savedPosition = mainPlayer.getCurrentPosition();
         addEffectToList();
         // wasPlaying is true only when onEffectStart itself started playback. Holding an effect on
         // a paused video therefore plays it, and releasing pauses it again.
@@ -721,7 +739,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
         }
         this.effectId = 0;
         effectActive = false;
-        tempSegment.setEffectId(0);
+        tempSegment.setTrack(0);
         // -1 marks the live segment as unused until the next onEffectStart.
         tempSegment.setStartTime(-1L);
         tempSegment.setEndTime(-1L);
@@ -736,14 +754,14 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             // already carries.
             path = getRealPathFromUri(context, track.uri);
         } catch (Exception e) {
-            path = track.path;
+            path = track.id;
         }
-        libraryAudioPlayer.V(false);
+        libraryAudioPlayer.setPlayWhenReady(false);
         closeAudioLibrary();
         // Library tracks are downloaded first and reach the player through
         // DownloadProgressListener.onComplete. Local tracks play directly through musicPlayer.
         if ("library".equals(track.source)) {
-            downloadLibraryAudio(track.path);
+            downloadLibraryAudio(track.id);
         } else {
             // This .m4a path is kept only if setDataSource below throws. On success,
             // mergedAudioPath becomes the picked file itself, which the export's amovie filter
@@ -767,8 +785,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             videoVolumeBar.setVisibility(View.VISIBLE);
             findViewById(R.id.music_button).setVisibility(View.GONE);
 
-            mainPlayer.m(mediaList.get(0).getTrimStartTime());
-            mainPlayer.a0(videoVolume);
+            mainPlayer.seekTo(mediaList.get(0).getInterval());
+            mainPlayer.setVolume(videoVolume);
             Log.d("TestPrepareVoluem", "VolumeSet");
             musicPlayer.setVolume(musicVolume, musicVolume);
             startPlayback();
@@ -779,17 +797,17 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     }
 
     @Override
-    public void onEffectStart(int effectId) {
+    public void onEffectPressed(int effectId) {
 
-        if (mainPlayer.l()) {
+        if (mainPlayer.getPlayWhenReady()) {
             wasPlaying = false;
         } else {
             // State 4 is the same ended state the listener in onCreate checks. The music player
             // also seeks to the trim start so both tracks restart together.
-            if (mainPlayer.g() == 4) {
-                mainPlayer.m(mediaList.get(0).getTrimStartTime());
+            if (mainPlayer.getPlaybackState() == 4) {
+                mainPlayer.seekTo(mediaList.get(0).getInterval());
                 if (musicPlayer != null) {
-                    musicPlayer.seekTo((int) mediaList.get(0).getTrimStartTime());
+                    musicPlayer.seekTo((int) mediaList.get(0).getInterval());
                 }
             }
             startPlayback();
@@ -797,11 +815,11 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             // Tells onEffectEnd that this hold started playback and should pause it again.
             wasPlaying = true;
         }
-        effectStartTime = mainPlayer.f();
+        effectStartTime = mainPlayer.getCurrentPosition();
 
         this.effectId = effectId;
         effectActive = true;
-        tempSegment.setEffectId(effectId);
+        tempSegment.setTrack(effectId);
         // Start and end begin equal. The handler extends the end on every tick while effectActive
         // is true.
         tempSegment.setStartTime(effectStartTime);
@@ -813,11 +831,11 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
      */
     public void startPlayback()
     {   findViewById(R.id.playButton).setVisibility(View.GONE);
-        if (mainPlayer.f() > mediaList.get(0).getTrimEndTime()) {
-            mainPlayer.m(mediaList.get(0).getTrimStartTime());
+        if (mainPlayer.getCurrentPosition() > mediaList.get(0).getStartTime()) {
+            mainPlayer.seekTo(mediaList.get(0).getInterval());
         }
 
-        mainPlayer.V(true);
+        mainPlayer.setPlayWhenReady(true);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_paue_main);
         if (musicPlayer != null) {
             // Music is started, then aligned to the video's current position, cast to int
@@ -833,10 +851,10 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
         // The null checks let this run before the players have been created.
         if (mainPlayer != null) {
-            mainPlayer.V(false);
+            mainPlayer.setPlayWhenReady(false);
         }
         if (audioPlayer != null) {
-            audioPlayer.V(false);
+            audioPlayer.setPlayWhenReady(false);
         }
         if (musicPlayer != null) {
             musicPlayer.pause();
@@ -848,7 +866,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     }
 
     @Override
-    public void onLibraryClosed() {
+    public void onCloseRequested() {
         libraryOpen_Actibity_arious_states = false;
         closeAudioLibrary();
     }
@@ -856,8 +874,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     public void seekPlayback(long position)
     {
         findViewById(R.id.playButton).setVisibility(View.GONE);
-        mainPlayer.m(position);
-        mainPlayer.V(false);
+        mainPlayer.seekTo(position);
+        mainPlayer.setPlayWhenReady(false);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
         if (musicPlayer != null) {
             musicPlayer.seekTo((int) position);
@@ -865,11 +883,11 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     }
 
     @Override
-    public void onUndo() {
+    public void onFirstItemTouch() {
         // Removes only the newest segment, the one applyFilterAt gives priority to.
         if (timeSegments.size() != 0) {
 
-            mainPlayer.m(timeSegments.get(timeSegments.size() - 1).getStartTime());
+            mainPlayer.seekTo(timeSegments.get(timeSegments.size() - 1).getStartTime());
             timeSegments.remove(timeSegments.size() - 1);
             timelineView.setCurrentTime(mainPlayer.getCurrentPosition());
         } else {
@@ -902,12 +920,12 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             int messageMode = msg.what;
             // Code 1 is the playback tick. It is ignored during export and while the video is not
             // playing, so effects and the playhead stop updating then.
-            if (mainPlayer != null && msg.what == 1 && !exporting && mainPlayer.l()) {
-                if (mainPlayer.f() < mediaList.get(0).getTrimStartTime()) {
-                    mainPlayer.m(mediaList.get(0).getTrimStartTime());
+            if (mainPlayer != null && msg.what == 1 && !exporting && mainPlayer.getPlayWhenReady()) {
+                if (mainPlayer.getCurrentPosition() < mediaList.get(0).getInterval()) {
+                    mainPlayer.seekTo(mediaList.get(0).getInterval());
                 }
                 // Past the trim end, playback pauses.
-                if (mainPlayer.f() > mediaList.get(0).getTrimEndTime()) {
+                if (mainPlayer.getCurrentPosition() > mediaList.get(0).getStartTime()) {
                     pausePlayback();
 
                     findViewById(R.id.playButton).setVisibility(View.GONE);
@@ -947,11 +965,11 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
                 // Show each sticker only inside its time range
                 for (int i = 0; i < StickerStore.items.size(); i++) {
-                    StickerStore.items.get(i).getSticker().w(0);
+                    StickerStore.items.get(i).getSticker().setAlpha(0);
                     stickerView.invalidate();
-                    if (mainPlayer.getCurrentPosition() >= StickerStore.items.get(i).getSticker().r() && mainPlayer.getCurrentPosition() <= StickerStore.items.get(i).getSticker().j()) {
+                    if (mainPlayer.getCurrentPosition() >= StickerStore.items.get(i).getSticker().getStartTime() && mainPlayer.getCurrentPosition() <= StickerStore.items.get(i).getSticker().getEndTime()) {
 
-                        StickerStore.items.get(i).getSticker().w(255);
+                        StickerStore.items.get(i).getSticker().setAlpha(255);
                         stickerView.invalidate();
 
                     }
@@ -1007,18 +1025,18 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     }
 
     void loadInterstitialAd() {
-        v6.f_2 adRequest = new v6.f_2.a_2().c();
-        g7.a_2.b(
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(
                 this, getString(R.string.interstitial_video_save),
-                adRequest, new g7.b_2() {
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
-                        Log.i(logTag, loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i(logTag, loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(g7.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         // The interstitialAd reference will be null until
                         // an ad is loaded.
                         DiscoVideoMaker_MainActivity.this.interstitialAd = interstitialAd;
@@ -1030,23 +1048,23 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
     void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
-            interstitialAd.c(new v6.j_2() {
+            interstitialAd.show(this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     Log.d("TAG", "The ad was dismissed.");
                 }
 
                 @Override
-                public void c(v6.a_2 adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
                     Log.d("TAG", "The ad failed to show.");
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
                     interstitialAd = null;
@@ -1088,7 +1106,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
         downloadProgressText.setText("0 %");
 
         downloading = true;
-        AudioDownloader downloader = new AudioDownloader(new DownloadProgressListener());
+        AudioDownloader downloader = new AudioDownloader(this, new DownloadProgressListener());
         downloader.execute("https://music-library.example/tracks/" + path + ".m4a" + "?raw=true", path);
     }
 
@@ -1170,7 +1188,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     }
 
     private boolean hasPermissions(String... permissions) {
-        return x9.b_2.a(this, permissions);
+        return EasyPermissions.hasPermissions(this, permissions);
     }
 
     private boolean hasAudioTrack(String path) {
@@ -1287,38 +1305,38 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             @Override
             public void onClick(View v) {
 
-                x4.b_2.n(context).l("Choose color").g(Color.BLACK).m(w4.c_2.c_3.FLOWER).c(12).j(new w4.e_2() {
+                ColorPickerDialogBuilder.with(context).setTitle("Choose color").initialColor(Color.BLACK).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
-                }).k("OK", new x4.a_2() {
+                }).setPositiveButton("OK", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                        if (selectedSticker instanceof o9.i_2) {
-                            ((o9.i_2) selectedSticker).L(selectedColor);
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        if (selectedSticker instanceof FontSticker) {
+                            ((FontSticker) selectedSticker).setTextColor(selectedColor);
                             stickerView.invalidate();
                         }
                     }
-                }).i("CANCEL", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                        .b().show();
+                        .build().show();
             }
         });
 
         stickerCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectedSticker.t()) {
+                if (selectedSticker.isSelected()) {
                     stickerView.remove(selectedSticker);
                 }
                 stickerTimeLayout.setVisibility(View.GONE);
-                stickerView.q = false;
-                stickerView.r = false;
+                stickerView.showIcons = false;
+                stickerView.showBorder = false;
                 stickerView.invalidate();
                 findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
             }
@@ -1339,15 +1357,15 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                 // The loop has no break, so when several entries match, the last one's position is
                 // used.
                 for (int i = 0; i < StickerStore.items.size(); i++) {
-                    if (currentSticker != null && StickerStore.items.get(i).getSticker().l().equalsIgnoreCase(currentSticker.l())) {
+                    if (currentSticker != null && StickerStore.items.get(i).getSticker().getTag().equalsIgnoreCase(currentSticker.getTag())) {
                         stickerFound = true;
                         stickerPosition = i;
                     }
                 }
                 if (currentSticker != null) {
 
-                    currentSticker.D(trimStart);
-                    currentSticker.y(trimEnd);
+                    currentSticker.setStartTime(trimStart);
+                    currentSticker.setEndTime(trimEnd);
 
                     StickerEntry handhandlerDlta = new StickerEntry();
 
@@ -1359,16 +1377,16 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                         // Produces a six-digit, zero-padded tag from 0 to 999998; for example, 42
                         // becomes "000042".
                         final String tagForSticker = new DecimalFormat("000000").format(new Random().nextInt(999999));
-                        currentSticker.B(tagForSticker);
+                        currentSticker.setTag(tagForSticker);
                         handhandlerDlta.setSticker(currentSticker);
                         StickerStore.items.add(handhandlerDlta);
 
                     }
                     Log.d("Log_to_TestValues", "" + handhandlerDlta);
                     stickerTimeLayout.setVisibility(View.GONE);
-                    currentSticker.x(false);
-                    stickerView.q = false;
-                    stickerView.r = false;
+                    currentSticker.setSelected(false);
+                    stickerView.showIcons = false;
+                    stickerView.showBorder = false;
                     stickerView.invalidate();
                 }
                 findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
@@ -1407,7 +1425,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                     muteButton.setImageResource(R.drawable.ic_mute_btn);
                     muted = true;
                 }
-                mainPlayer.a0(videoVolume);
+                mainPlayer.setVolume(videoVolume);
                 // setProgress reaches the listener with fromUser false, so it does not overwrite
                 // savedVideoVolume.
                 videoVolumeBar.setProgress((int) (videoVolume * 100));
@@ -1451,7 +1469,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                     }
                     muted = false;
                     videoVolume = ((float) progress) / 100;
-                    mainPlayer.a0(videoVolume);
+                    mainPlayer.setVolume(videoVolume);
                     savedVideoVolume = videoVolume;
                 }
             }
@@ -1473,7 +1491,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             Log.d("CrashLogCheck", "bundle.getString");
             Log.d("CrashLogCheck", "" + sourceUri);
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            videoUri = FileProvider.getUriForFile(context, "app.com.studio.discolightvideomaker.fileprovider", new File(sourceUri));
+            videoUri = FileProvider.getUriForFile(context, "app.com.balint.discolightvideomaker.fileprovider", new File(sourceUri));
             retriever.setDataSource(this, videoUri);
             frameThumbnail = retriever.getFrameAtTime();
 
@@ -1503,7 +1521,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
             timelineView = findViewById(R.id.glitchCamEditorTimelineView);
 
-            mediaItem = new ThumbnailExtractor(context, UUID.randomUUID().toString()).setTimelineView(timelineView).setUri(videoUri).setStartTime(0L).setTrimStartTime(0L).setEndTime(videoDuration).setTrimEndTime(videoDuration).setThumbnail(createTimelineThumbnail(frameThumbnail)).build();
+            mediaItem = new ThumbnailExtractor(context, UUID.randomUUID().toString()).setTimeline(timelineView).setSourceUri(videoUri).setStartTime(0L).setInterval(0L).setEndTime(videoDuration).setStartTime(videoDuration).setThumbnail(createTimelineThumbnail(frameThumbnail)).execute();
 
             // runOnUiThread runs the action immediately when called on the UI thread, as onCreate
             // is. mediaList therefore holds the item before any get(0) below. mediaList only ever
@@ -1520,15 +1538,15 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             timeSegments = new ArrayList<>();
             tempSegment = new TimeSegment(0, 0L, 0L);
 
-            mainPlayer = new b1_2.b_2(this).a();
-            audioPlayer = new b1_2.b_2(this).a();
-            libraryAudioPlayer = new b1_2.b_2(this).a();
+            mainPlayer = new SimpleExoPlayer.Builder(this).build();
+            audioPlayer = new SimpleExoPlayer.Builder(this).build();
+            libraryAudioPlayer = new SimpleExoPlayer.Builder(this).build();
 
             Context context = this.context;
-            mainPlayer.Q(new u_2.a_2(new q_2(context, i0_2.T(context, "app.com.studio.discolightvideomaker"))).a(videoUri));
-            Log.d("VideoPlayerDuration", "" + mainPlayer.O());
+            mainPlayer.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, Util.getUserAgent(context, "app.com.studio.discolightvideomaker"))).createMediaSource(videoUri));
+            Log.d("VideoPlayerDuration", "" + mainPlayer.getDuration());
 
-            stickerTimeRange.r(0, (int) videoDuration);
+            stickerTimeRange.setRange(0, (int) videoDuration);
             stickerTimeRange.setOnRangeChangedListener(new OnRangeChangedListener() {
                 @Override
                 public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
@@ -1540,60 +1558,60 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                         trimEnd = (int) rightValue;
 
                         Log.d("Log_to_TestValues", "Start_" + trimStart + "__End_" + trimEnd);
-                        mainPlayer.m(trimStart);
+                        mainPlayer.seekTo(trimStart);
 
                     }
                 }
 
                 @Override
-                public void b(RangeSeekBar view, boolean isLeft) {
+                public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
                 }
 
                 @Override
-                public void c(RangeSeekBar view, boolean isLeft) {
+                public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
                 }
             });
 
             stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
                 @Override
-                public void a(Sticker sticker) {
+                public void onStickerDragFinished(Sticker sticker) {
 
                 }
 
                 @Override
-                public void b(Sticker sticker) {
+                public void onStickerDoubleTapped(Sticker sticker) {
 
                 }
 
                 @Override
-                public void c(Sticker sticker) {
+                public void onStickerFlipped(Sticker sticker) {
 
                 }
 
                 @Override
-                public void d(Sticker sticker) {
-                    if (sticker instanceof o9.i_2) {
+                public void onStickerAdded(Sticker sticker) {
+                    if (sticker instanceof FontSticker) {
                         textStickerToggleButton.setVisibility(View.VISIBLE);
                     } else {
                         textStickerToggleButton.setVisibility(View.GONE);
                     }
 
                     findViewById(R.id.saveButton).setVisibility(View.GONE);
-                    sticker.w(255);
-                    stickerView.q = true;
-                    stickerView.r = true;
+                    sticker.setAlpha(255);
+                    stickerView.showIcons = true;
+                    stickerView.showBorder = true;
                     selectedSticker = stickerView.getCurrentSticker();
                     stickerTimeLayout.setVisibility(View.VISIBLE);
-                    stickerTimeRange.q((int) mainPlayer.getCurrentPosition(), (int) videoDuration);
+                    stickerTimeRange.setProgress((int) mainPlayer.getCurrentPosition(), (int) videoDuration);
                     stickerView.invalidate();
                 }
 
                 @Override
-                public void e(Sticker sticker) {
-                    stickerView.q = false;
-                    stickerView.r = false;
+                public void onStickerDeleted(Sticker sticker) {
+                    stickerView.showIcons = false;
+                    stickerView.showBorder = false;
                     for (int i = 0; i < StickerStore.items.size(); i++) {
                         if (StickerStore.items.get(i).getSticker() == sticker) {
                             StickerStore.items.remove(i);
@@ -1604,41 +1622,41 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                 }
 
                 @Override
-                public void f(Sticker sticker) {
+                public void onStickerTouchedDown(Sticker sticker) {
 
                 }
 
                 @Override
-                public void g(final Sticker sticker) {
+                public void onStickerClicked(final Sticker sticker) {
 
-                    if (sticker instanceof o9.i_2) {
+                    if (sticker instanceof FontSticker) {
                         textStickerToggleButton.setVisibility(View.VISIBLE);
                     } else {
                         textStickerToggleButton.setVisibility(View.GONE);
                     }
-                    sticker.w(255);
-                    stickerView.q = true;
-                    stickerView.r = true;
+                    sticker.setAlpha(255);
+                    stickerView.showIcons = true;
+                    stickerView.showBorder = true;
                     selectedSticker = sticker;
                     stickerTimeLayout.setVisibility(View.VISIBLE);
 
                     try {
-                        stickerTimeRange.q(sticker.r(), sticker.j());
+                        stickerTimeRange.setProgress(sticker.getStartTime(), sticker.getEndTime());
                     } catch (Exception e) {
                         // Any exception from the sticker's own range falls back to the whole
                         // video.
-                        stickerTimeRange.q(0, videoDuration);
+                        stickerTimeRange.setProgress(0, videoDuration);
                     }
 
                     stickerView.invalidate();
 
-                    Log.d("Log_to_TestValues", "in sticker clicked Start_" + sticker.r() + "__End_" + sticker.j());
+                    Log.d("Log_to_TestValues", "in sticker clicked Start_" + sticker.getStartTime() + "__End_" + sticker.getEndTime());
                     Log.d("Log_to_TestValues", "in sticker clicked Start_----" + stickerTimeRange.getLeft() + "__End_----" + stickerTimeRange.getRight());
 
                 }
 
                 @Override
-                public void h(Sticker sticker) {
+                public void onStickerZoomFinished(Sticker sticker) {
 
                 }
             });
@@ -1653,18 +1671,18 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             timelineView.setMode(DiscoVideoMaker_Editor_TimelineView.ViewMode.EFFECT);
             timelineView.setCallback(new TimelineCallback() {
                 @Override
-                public void onTimeUpdate(long time, long max) {
+                public void onRangeChanged(long trimStart, long trimEnd) {
 
                 }
 
                 @Override
-                public void onTouchStart(final long time) {
+                public void onTouchDown(final long time) {
                     pausePlayback();
                     Log.d("ViewTouchedCheck", "Started");
                 }
 
                 @Override
-                public void onTouchEnd(final long time) {
+                public void onTimeChanged(final long time) {
                     seekPlayback(time);
                     Log.d("ViewTouchedCheck", "Ended");
 
@@ -1703,7 +1721,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                 @Override
                 public void onClick(View v) {
 
-                    if (mainPlayer.l()) {
+                    if (mainPlayer.getPlayWhenReady()) {
                         pausePlayback();
                         findViewById(R.id.playButton).setVisibility(View.GONE);
                         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
@@ -1714,13 +1732,13 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
                 }
             });
-            mainPlayer.J(new s0_2.a_2() {
+            mainPlayer.addListener(new Player.EventListener() {
                 @Override
-                public void z(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // 4: playback ended
                     if (playbackState == 4 && !effectActive) {
                         pausePlayback();
-                        mainPlayer.m(0L);
+                        mainPlayer.seekTo(0L);
 
                         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
                         if (musicPlayer != null) {
@@ -1732,7 +1750,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
             findViewById(R.id.play_pause_main).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mainPlayer.l()) {
+                    if (mainPlayer.getPlayWhenReady()) {
                         pausePlayback();
                         findViewById(R.id.playButton).setVisibility(View.GONE);
                         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
@@ -1846,13 +1864,13 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                     Button cancelButton = alertDialog.findViewById(R.id.btn_text_sticker_cancel);
                     Button okButton = alertDialog.findViewById(R.id.btn_text_sticker_done);
 
-                    o9.b_2 deleteIcon = new o9.b_2(ContextCompat.getDrawable(context, 2131165699), 1);
-                    deleteIcon.K(new o9.c_2());
-                    o9.b_2 zoomIcon = new o9.b_2(ContextCompat.getDrawable(context, 2131165700), 0);
-                    zoomIcon.K(new o9.e_2());
+                    StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(context, 2131165699), 1);
+                    deleteIcon.setAction(new IconDeleteAction());
+                    StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(context, 2131165700), 0);
+                    zoomIcon.setAction(new IconZoomAction());
 
-                    o9.b_2 flipIcon = new o9.b_2(ContextCompat.getDrawable(context, 2131165701), 3);
-                    flipIcon.K(new com.xiaopo.flying.sticker.c_2());
+                    StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(context, 2131165701), 3);
+                    flipIcon.setAction(new IconFlipAction());
 
                     stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
                     cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1867,11 +1885,11 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
                         @Override
                         public void onClick(View v) {
                             alertDialog.dismiss();
-                            stickerView.q = true;
-                            stickerView.r = true;
+                            stickerView.showIcons = true;
+                            stickerView.showBorder = true;
 
-                            stickerView.addSticker(new o9.i_2(getApplicationContext())
-                                    .K(stickerText.getText().toString()).J(18f).H(), 2);
+                            stickerView.addSticker(new FontSticker(getApplicationContext())
+                                    .setText(stickerText.getText().toString()).setMaxTextSize(18f).resizeText(), 2);
 
                             findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
                         }
@@ -1936,7 +1954,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
                     if (customAudioAdded) {
                         musicUri = null;
-                        mainPlayer.a0(videoVolume);
+                        mainPlayer.setVolume(videoVolume);
                         if (musicPlayer != null && musicPlayer.isPlaying()) {
                             musicPlayer.pause();
                             musicPlayer = null;
@@ -1993,7 +2011,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
         }
         ThumbnailExtractor item = mediaItem;
         if (item != null) {
-            item.release();
+            item.cancel();
         }
     }
 
@@ -2082,7 +2100,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
     public void closeAudioLibrary() {
         pausePlayback();
-        libraryAudioPlayer.V(false);
+        libraryAudioPlayer.setPlayWhenReady(false);
         findViewById(R.id.fragmentAudio).setVisibility(View.GONE);
     }
 
@@ -2099,14 +2117,14 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
     }
 
     public void hideAllStickers() {
-        for (int i = 0; i < stickerView.c.size(); i++) {
-            stickerView.c.get(i).w(0);
+        for (int i = 0; i < stickerView.stickers.size(); i++) {
+            stickerView.stickers.get(i).setAlpha(0);
         }
         stickerView.invalidate();
     }
 
     public void loadBitmapFromView(View v) {
-        Log.d("StickerTestloading", "" + stickerView.c.size());
+        Log.d("StickerTestloading", "" + stickerView.stickers.size());
         // Each sticker gets its own task, all with a 100 ms delay. Equal delays run in posting
         // order, so for each i, hideAllStickers runs, index i is set back to 255, the view is
         // saved as a jpg, and the path is stored on StickerStore.items[i]. Index i of
@@ -2119,7 +2137,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements E
 
                     hideAllStickers();
 
-                    stickerView.c.get(index).w(255);
+                    stickerView.stickers.get(index).setAlpha(255);
                     stickerView.invalidate();
                     File file = new File(Environment.getExternalStorageDirectory() + "/TestDirTeys");
                     file.mkdirs();

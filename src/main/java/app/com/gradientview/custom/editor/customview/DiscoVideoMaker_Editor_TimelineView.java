@@ -416,8 +416,8 @@ public class DiscoVideoMaker_Editor_TimelineView extends SurfaceView
         switch(e.getAction())
         {
             case MotionEvent.ACTION_UP:
-                // The shared touchBlocked flag drops the whole gesture while it is set.
-                if(GlitchAdapter.touchBlocked) break;
+                // The shared longPressTriggered flag drops the whole gesture while it is set.
+                if(GlitchAdapter.longPressTriggered) break;
                 touchUpX = e.getX();
                 touchUpY = e.getY();
                 // touchDuration holds the press timestamp from ACTION_DOWN, and here it becomes
@@ -487,7 +487,7 @@ public class DiscoVideoMaker_Editor_TimelineView extends SurfaceView
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                if(GlitchAdapter.touchBlocked) break;
+                if(GlitchAdapter.longPressTriggered) break;
                 touchDuration = System.currentTimeMillis();
                 touchDownX = e.getX();
                 touchDownY = e.getY();
@@ -503,7 +503,7 @@ public class DiscoVideoMaker_Editor_TimelineView extends SurfaceView
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if(GlitchAdapter.touchBlocked) break;
+                if(GlitchAdapter.longPressTriggered) break;
                 onTouchMove(x, y);
                 break;
         }
