@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,6 +63,7 @@ public class MusicLibrary {
         tracks.clear();
         String filePath = context.getFilesDir() + "/discoVideoAudioLib";
         File tempFile = new File(filePath + "/music");
+        tempFile.mkdirs();
         File[] list = tempFile.listFiles();
 
         for (int i = 0; i < list.length; i++) {
@@ -80,6 +82,18 @@ public class MusicLibrary {
             }
 
             addTrack(track);
+        }
+        // The catalogue's tracks that are not downloaded yet are offered for download.
+        try {
+            JSONArray catalogue = new AudioLibraryLoader().loadAudioLibrary(context);
+            for (int i = 0; i < catalogue.length(); i++) {
+                String vid = catalogue.getJSONObject(i).getString("vid");
+                if (!new File(tempFile, vid + ".m4a").exists()) {
+                    addTrack(findTrackById(vid, context));
+                }
+            }
+        } catch (IOException | JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -61,8 +61,13 @@ public class GlPipelineTest {
 
         /** The uploads of the next frame a screen's render view draws. */
         static List<String> frame(Activity activity) {
+            return frame((SurfaceFitView) activity.findViewById(R.id.render_view));
+        }
+
+        /** The uploads of the next frame the view draws. */
+        public static List<String> frame(SurfaceFitView view) {
             uploads.clear();
-            ((SurfaceFitView) activity.findViewById(R.id.render_view)).requestRender();
+            view.requestRender();
             ShadowLooper.idleMainLooper();
             return new ArrayList<>(uploads);
         }

@@ -619,13 +619,13 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
             findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
             String filesDir = String.valueOf(getFilesDir());
             File folder = new File(filesDir + "/discoVideoAudioLib/");
-            mergedAudioPath = (System.currentTimeMillis() + "_merged_.mp3");
+            mergedAudioPath = new File(folder, System.currentTimeMillis() + "_merged_.mp3").getAbsolutePath();
             String[] lImgbCmd = new String[]{
                     "-i",
                     sourceUri,
                     "-i",
                     path,
-                    "-filter_complex", "[0:a:0]volume=0.3:precision=fixed[a0];[0:a:1]volume=0.5:precision=fixed[a1];", "[a0][a1]amerge=inputs=2,pan=stereo:FL<c0+c2+c4:FR<c1+c3+c5[a]", "-map", "[a]", "-c:v", "libx264", "-preset", "ultrafast", "-crf", "23",
+                    "-filter_complex", "[0:a:0]volume=0.3:precision=fixed[a0];[1:a:0]volume=0.5:precision=fixed[a1];[a0][a1]amix=inputs=2[a]", "-map", "[a]",
                     mergedAudioPath
             };
 
@@ -836,6 +836,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         }
 
         mainPlayer.setPlayWhenReady(true);
+        audioPlayer.setPlayWhenReady(true);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_paue_main);
         if (musicPlayer != null) {
             // Music is started, then aligned to the video's current position, cast to int
@@ -1605,6 +1606,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                     selectedSticker = stickerView.getCurrentSticker();
                     stickerTimeLayout.setVisibility(View.VISIBLE);
                     stickerTimeRange.setProgress((int) mainPlayer.getCurrentPosition(), (int) videoDuration);
+                    trimStart = (int) mainPlayer.getCurrentPosition();
+                    trimEnd = (int) videoDuration;
                     stickerView.invalidate();
                 }
 
@@ -1642,6 +1645,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
 
                     try {
                         stickerTimeRange.setProgress(sticker.getStartTime(), sticker.getEndTime());
+                        trimStart = sticker.getStartTime();
+                        trimEnd = sticker.getEndTime();
                     } catch (Exception e) {
                         // Any exception from the sticker's own range falls back to the whole
                         // video.
@@ -1672,17 +1677,20 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
             timelineView.setCallback(new TimelineCallback() {
                 @Override
                 public void onRangeChanged(long trimStart, long trimEnd) {
+                    timelinePresenter.onRangeChanged(trimStart, trimEnd);
 
                 }
 
                 @Override
                 public void onTouchDown(final long time) {
+                    timelinePresenter.onTouchDown(time);
                     pausePlayback();
                     Log.d("ViewTouchedCheck", "Started");
                 }
 
                 @Override
                 public void onTimeChanged(final long time) {
+                    timelinePresenter.onTimeChanged(time);
                     seekPlayback(time);
                     Log.d("ViewTouchedCheck", "Ended");
 
