@@ -22,16 +22,21 @@ public class Config {
     public static void resetStatistics() {
     }
 
+    /** Hands the line to the callbacks, on ffmpeg's thread; a callback that throws does not stop the command. */
     static void log(String line) {
         Matcher time = TIME.matcher(line);
         StatisticsCallback statistics = statisticsCallback;
-        if (time.find() && statistics != null) {
-            statistics.apply(new Statistics((int) Math.round((Integer.parseInt(time.group(1)) * 3600
-                    + Integer.parseInt(time.group(2)) * 60 + Double.parseDouble(time.group(3))) * 1000)));
-        }
         LogCallback callback = logCallback;
-        if (callback != null) {
-            callback.apply(new LogMessage(line));
+        try {
+            if (time.find() && statistics != null) {
+                statistics.apply(new Statistics((int) Math.round((Integer.parseInt(time.group(1)) * 3600
+                        + Integer.parseInt(time.group(2)) * 60 + Double.parseDouble(time.group(3))) * 1000)));
+            }
+            if (callback != null) {
+                callback.apply(new LogMessage(line));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
         }
     }
 }

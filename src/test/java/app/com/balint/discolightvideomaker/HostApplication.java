@@ -13,6 +13,7 @@ import androidx.startup.AppInitializer;
 import app.adapter.FilterAdapter;
 import app.adapter.FilterPreviewAdapter;
 import app.com.balint.discolightvideomaker.activity.EditFilterActivityDiscoActivity;
+import helpers.StickerStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * starts them when the process starts (Robolectric creates them only when first asked for). So
  * androidx.startup starts ProcessLifecycleOwner for MyApplication. AppInitializer,
  * ProcessLifecycleOwner and FileProvider's roots are static and outlive a Robolectric test, so each new "process"
- * first gets them back in their starting state, as do the app's own static touch mode and its lists' selected rows.
+ * first gets them back in their starting state, as do the app's own static touch mode, its lists' selected rows and the editor's stickers.
  */
 public class HostApplication extends MyApplication {
 
@@ -49,6 +50,7 @@ public class HostApplication extends MyApplication {
             EditFilterActivityDiscoActivity.isVideoMode = false;
             FilterPreviewAdapter.selectedIndex = 0;
             FilterAdapter.selectedIndex = 0;
+            StickerStore.items.clear();
 
             ProviderInfo[] providers = getPackageManager()
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -539,13 +539,14 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
     }
 
     /**
-     * Returns the given value as a percentage of mainPlayer.getDuration(), capped at 100: 7,500 over 15,000
+     * Returns the given value as a percentage of the video's duration, capped at 100: 7,500 over 15,000
      * gives 50. A zero divisor gives Infinity, which the int cast turns into Integer.MAX_VALUE and
      * so 100. Zero over zero gives NaN, which casts to 0.
      */
     private int getPercentage(int totalDuration) {
         int currentDuration = totalDuration;
-        int videoDuration = (int) mainPlayer.getDuration();
+        // the field, not the player: ffmpeg's statistics arrive on its own thread, where the player may not be used
+        int videoDuration = (int) DiscoVideoMaker_MainActivity.this.videoDuration;
 
         Log.d("TAG", "Get_Percentages:video duration: " + totalDuration);
         Log.d("TAG", "Get_Percentages:video duration: " + videoDuration);

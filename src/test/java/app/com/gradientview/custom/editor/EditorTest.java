@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,14 +29,21 @@ import app.com.balint.discolightvideomaker.Device;
 import app.com.balint.discolightvideomaker.DeviceMediaStore;
 import app.com.balint.discolightvideomaker.GlPipelineTest;
 import app.com.balint.discolightvideomaker.R;
+import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerPlayerActivityAfterSave;
 import app.com.balint.discolightvideomaker.activity.MainActivityDiscoVideoMaker;
 import app.thumbnail.TimeSegment;
 import filters.VideoFilter;
+import helpers.StickerStore;
+import stickers.FontSticker;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+import com.xiaopo.flying.sticker.Sticker;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -44,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -218,5 +231,197 @@ public class EditorTest {
             applyFilterAt.invoke(editor, filter, times[i]);
             assertEquals("at " + times[i], types[i], (int) field(filter, "type"));
         }
+    }
+
+    private int stickerPixel(Sticker sticker) {
+        Bitmap shown = Bitmap.createBitmap(editor.stickerView.getWidth(), editor.stickerView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.stickerView.draw(new Canvas(shown));
+        return shown.getPixel((int) sticker.getBounds().centerX(), (int) sticker.getBounds().centerY());
+    }
+
+    @Test
+    public void anImageStickerWithATimeRangeShowsOnlyWithinIt() throws Exception {
+        ((RecyclerView) ((android.view.ViewGroup) editor.findViewById(R.id.buttonEffectContainer)).getChildAt(0))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        Sticker sticker = editor.stickerView.getCurrentSticker();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.stickerTimeOption).getVisibility());
+        Device.settle();
+        View range = editor.findViewById(R.id.stickerTimeRange);
+        float radius = 10 * range.getResources().getDisplayMetrics().density;
+        drag(range, radius, (range.getWidth() - 2 * radius) / 2);
+        editor.findViewById(R.id.stickerOK).performClick();
+        assertEquals(1, StickerStore.items.size());
+        assertEquals(3000, sticker.getStartTime(), 100);
+        assertEquals(6000, sticker.getEndTime());
+
+        player().seekTo(1000);
+        Device.settle();
+        assertEquals(0, Color.alpha(stickerPixel(sticker)));
+        player().seekTo(4000);
+        Device.settle();
+        assertEquals(255, Color.alpha(stickerPixel(sticker)));
+    }
+
+    @Test
+    public void aTextStickerGetsItsTextFontAndColour() throws Exception {
+        File fonts = new File(editor.getFilesDir(), "discoVideoAudioLib/fonts");
+        fonts.mkdirs();
+        try (java.io.InputStream font = editor.getAssets().open("font/main.ttf")) {
+            java.nio.file.Files.copy(font, new File(fonts, "main.ttf").toPath());
+        }
+        editor.findViewById(R.id.btn_textSticker).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edt_text)).setText("Party");
+        dialog.findViewById(R.id.btn_text_sticker_done).performClick();
+        FontSticker sticker = (FontSticker) editor.stickerView.getCurrentSticker();
+        assertEquals("Party", sticker.getText());
+        assertEquals(0, (int) sticker.getBounds().top);
+
+        editor.findViewById(R.id.option).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.textStickerOption).getVisibility());
+        editor.findViewById(R.id.textStickerStyle).performClick();
+        Device.settle();
+        RecyclerView fontList = ShadowDialog.getLatestDialog().findViewById(R.id.fontStyleList);
+        fontList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(sticker.getTypeface() != null && sticker.getTypeface() != Typeface.DEFAULT);
+
+        editor.findViewById(R.id.textStickerColor).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.view.ViewGroup swatches = (android.view.ViewGroup) shadowOf(picker).getView();
+        swatches.getChildAt(4).performClick();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        assertEquals(Color.HSVToColor(new float[]{120, 1, 1}), sticker.getTextColor());
+
+        editor.findViewById(R.id.stickerOK).performClick();
+        assertEquals(sticker, StickerStore.items.get(0).getSticker());
+    }
+
+    private static File sound(File file, int seconds) throws Exception {
+        file.getParentFile().mkdirs();
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=660:duration=" + seconds,
+                "-ac", "2", "-c:a", "aac", file.getPath()).inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+        return file;
+    }
+
+    /** The music list as the editor opens it from its music tab. */
+    private RecyclerView openMusic() throws Exception {
+        editor.findViewById(R.id.btn_audio).performClick();
+        editor.findViewById(R.id.music_button).performClick();
+        Device.settle();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.fragmentAudio).getVisibility());
+        return editor.findViewById(R.id.list);
+    }
+
+    private static String use(RecyclerView list, int row) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.useButton)).getText().toString();
+    }
+
+    @Test
+    public void musicFromTheDeviceWithVolumesMuteAndRemove() throws Exception {
+        DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/song.m4a"), 3));
+        RecyclerView list = openMusic();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("download", use(list, 0));
+        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
+        Device.settle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("use", use(list, 0));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
+        Device.settle();
+        assertEquals(View.GONE, editor.findViewById(R.id.fragmentAudio).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.music_added_option).getVisibility());
+        assertTrue(editor.musicPlayer.isPlaying());
+
+        SeekBar videoVolume = editor.findViewById(R.id.video_volume);
+        shadowOf(videoVolume).getOnSeekBarChangeListener().onProgressChanged(videoVolume, 30, true);
+        assertEquals(0.3f, player().getVolume(), 0.001f);
+        editor.findViewById(R.id.mute_option).performClick();
+        assertEquals(0f, player().getVolume(), 0.001f);
+        editor.findViewById(R.id.mute_option).performClick();
+        assertEquals(0.3f, player().getVolume(), 0.001f);
+        editor.findViewById(R.id.remove_audio).performClick();
+        assertFalse(editor.customAudioAdded);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.music_button).getVisibility());
+    }
+
+    @Test
+    public void aCatalogueTrackIsDownloadedThenMixedWithTheVideosSound() throws Exception {
+        File served = sound(new File(app.getCacheDir(), "served/tracks/disco_night.m4a"), 4);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            File file = new File(served.getParentFile().getParentFile(), exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(file.exists() ? 200 : 404, file.exists() ? file.length() : -1);
+            if (file.exists()) java.nio.file.Files.copy(file.toPath(), exchange.getResponseBody());
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("music.library.host", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            RecyclerView list = openMusic();
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
+            for (int i = 0; i < 30 && !editor.customAudioAdded; i++) Device.settle();
+        } finally {
+            server.stop(0);
+            System.clearProperty("music.library.host");
+        }
+        File downloaded = new File(editor.getFilesDir(), "discoVideoAudioLib/music/disco_night.m4a");
+        assertEquals(served.length(), downloaded.length());
+        assertEquals("100 %", text(R.id.progressTextDownload));
+        assertTrue(editor.customAudioAdded);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.music_added_option).getVisibility());
+        assertTrue(new File(editor.mergedAudioPath).length() > 0);
+
+        // now downloaded, it is listed as the app's own music
+        RecyclerView list = openMusic();
+        assertEquals("use", use(list, 0));
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void exportWritesTheTrimmedVideoAtTheChosenSizeWithTheMusicAndOpensThePlayer() throws Exception {
+        editor.findViewById(R.id.btn_Resolution).performClick();
+        Device.settle();
+        row(R.id.horizontal_View_effects, 2).findViewById(R.id.filter_image).performClick();
+        editor.findViewById(R.id.btn_trim).performClick();
+        View timeline = editor.findViewById(R.id.glitchCamEditorTimelineView);
+        timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect start = field(timeline, "startHandleRect");
+        drag(timeline, start.centerX(), timeline.getWidth() / 5f);
+        DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/song.m4a"), 3));
+        RecyclerView list = openMusic();
+        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
+        Device.settle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
+        Device.settle();
+
+        editor.findViewById(R.id.saveButton).performClick();
+        for (int i = 0; i < 60 && shadowOf(editor).peekNextStartedActivity() == null; i++) Device.settle();
+        Intent player = shadowOf(editor).getNextStartedActivity();
+        assertEquals(DiscoVideoMakerPlayerActivityAfterSave.class.getName(), player.getComponent().getClassName());
+        File export = new File(player.getStringExtra("videourl"));
+        assertEquals(new File(app.getExternalMediaDirs()[0], app.getString(R.string.folder_name) + "/Video"), export.getParentFile());
+        assertEquals(1, export.getParentFile().list().length);
+        assertEquals("1280,720", probe(export, "stream=width,height", "v"));
+        assertEquals(4.0, Double.parseDouble(probe(export, "format=duration", null)), 0.4);
+        assertEquals("audio", probe(export, "stream=codec_type", "a"));
+    }
+
+    private static String probe(File file, String entries, String streams) throws Exception {
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.List.of("ffprobe", "-v", "error"));
+        if (streams != null) command.addAll(java.util.List.of("-select_streams", streams));
+        command.addAll(java.util.List.of("-show_entries", entries, "-of", "csv=p=0", file.getPath()));
+        return new String(new ProcessBuilder(command).start().getInputStream().readAllBytes()).trim();
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        editor.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertFalse(editor.isFinishing());
+        exit.findViewById(R.id.exit_btn).performClick();
+        assertTrue(editor.isFinishing());
     }
 }
