@@ -59,6 +59,13 @@ public class AppLauncher {
         Device.grantManifestPermissions();
         for (String path : System.getProperty("launch.media", "").split(",")) {
             if (path.isBlank()) continue;
+            if (path.endsWith(".ttf")) {
+                // a font the editor's text stickers offer
+                File fonts = new File(RuntimeEnvironment.getApplication().getFilesDir(), "discoVideoAudioLib/fonts");
+                fonts.mkdirs();
+                Files.copy(new File(path).toPath(), new File(fonts, new File(path).getName()).toPath());
+                continue;
+            }
             // on the device's shared storage, where the user's media are
             File copy = new File(Environment.getExternalStorageDirectory(), "DCIM/" + new File(path).getName());
             copy.getParentFile().mkdirs();
