@@ -2,6 +2,8 @@ package menus;
 
 import android.app.Activity;
 
+import java.util.Arrays;
+
 import app.com.balint.discolightvideomaker.R;
 import app.thumbnail.ThumbnailSizes.AspectRatio;
 import app.ui.adapters.RatioAdapter;
@@ -17,7 +19,7 @@ public class AspectRatioMenu {
 
     public static void show(Activity activity, RatioListener listener) {
         int[] icons = new int[RATIOS.length];
-        java.util.Arrays.fill(icons, R.drawable.ratio_icon);
+        Arrays.fill(icons, R.drawable.ratio_icon);
         EffectMenu.fill(activity, EffectMenu.list(activity, new RatioAdapter(activity, NAMES, icons, RATIOS, listener)));
     }
 }

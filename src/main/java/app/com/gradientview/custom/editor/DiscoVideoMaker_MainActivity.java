@@ -486,7 +486,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         // its effect off.
         videoFilter.setType(0);
         // Walks from the newest segment backwards, so where segments overlap the most recently
-        // added one wins. onUndo removes that same last entry.
+        // added one wins. onFirstItemTouch (undo) removes that same last entry.
         for (int i = timeSegments.size() - 1; i >= 0; i--) {
             TimeSegment f = timeSegments.get(i);
             // Both bounds are exclusive, so a time equal to a segment's start or end gets no
@@ -732,7 +732,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         // addEffectToList builds the segment from effectId, effectStartTime and savedPosition.
         savedPosition = mainPlayer.getCurrentPosition();
         addEffectToList();
-        // wasPlaying is true only when onEffectStart itself started playback. Holding an effect on
+        // wasPlaying is true only when onEffectPressed itself started playback. Holding an effect on
         // a paused video therefore plays it, and releasing pauses it again.
         if (wasPlaying) {
             pausePlayback();
@@ -741,7 +741,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         this.effectId = 0;
         effectActive = false;
         tempSegment.setTrack(0);
-        // -1 marks the live segment as unused until the next onEffectStart.
+        // -1 marks the live segment as unused until the next onEffectPressed.
         tempSegment.setStartTime(-1L);
         tempSegment.setEndTime(-1L);
 
@@ -813,7 +813,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
             }
             startPlayback();
 
-            // Tells onEffectEnd that this hold started playback and should pause it again.
+            // Tells onEffectReleased that this hold started playback and should pause it again.
             wasPlaying = true;
         }
         effectStartTime = mainPlayer.getCurrentPosition();
