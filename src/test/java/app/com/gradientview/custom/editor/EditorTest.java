@@ -254,10 +254,10 @@ public class EditorTest {
         assertEquals(3000, sticker.getStartTime(), 100);
         assertEquals(6000, sticker.getEndTime());
 
-        player().seekTo(1000);
+        editor.seekPlayback(1000);
         Device.settle();
         assertEquals(0, Color.alpha(stickerPixel(sticker)));
-        player().seekTo(4000);
+        editor.seekPlayback(4000);
         Device.settle();
         assertEquals(255, Color.alpha(stickerPixel(sticker)));
     }
