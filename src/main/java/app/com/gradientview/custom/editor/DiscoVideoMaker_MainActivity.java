@@ -2039,7 +2039,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         gpuPlayerView.onResume();
         // Cleared so that startTicker does not log "Another executor is still active" and return,
         // which would leave the ticker stopped. After onPause the old executor has already been
-        // shut down.
+        // shut down; the one onCreate started is shut down here, or it would tick forever.
+        if (scheduler != null) scheduler.shutdown();
         scheduler = null;
         startTicker();
     }

@@ -48,12 +48,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = GlPipelineTest.RecordingGl.class, qualifiers = "w360dp-h800dp-xhdpi")
 public class EditorTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<DiscoVideoMaker_MainActivity> screen;
     private DiscoVideoMaker_MainActivity editor;
 
     @Before
@@ -80,8 +83,15 @@ public class EditorTest {
         ((RecyclerView) home.findViewById(R.id.video_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(clip.getPath(), started.getStringExtra("uri"));
-        editor = Robolectric.buildActivity(DiscoVideoMaker_MainActivity.class, started).setup().get();
+        screen = Robolectric.buildActivity(DiscoVideoMaker_MainActivity.class, started).setup();
+        editor = screen.get();
         Device.settle();
+    }
+
+    /** The editor's ticker runs on a thread of its own until the screen pauses. */
+    @After
+    public void close() {
+        screen.pause().stop().destroy();
     }
 
     @SuppressWarnings("unchecked")
