@@ -58,6 +58,7 @@ public class AudioPipeline {
         return finished;
     }
 
+    /** Holds nothing of its own: the extractor is the transcoder's to release. */
     public void release() {
     }
 }

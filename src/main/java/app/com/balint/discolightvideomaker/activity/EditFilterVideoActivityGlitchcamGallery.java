@@ -79,7 +79,7 @@ import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 /**
  * Editor for a gallery video. The render tab picks an effect, the filter tab picks a drawable
  * overlay with a strength, and save exports the result as an mp4 into the Video folder under
- * folder_name on external storage. TargetApi(21) matches setNavigationBarColor, which needs API
+ * folder_name in the app's folder. TargetApi(21) matches setNavigationBarColor, which needs API
  * 21.
  */
 @TargetApi(21)
