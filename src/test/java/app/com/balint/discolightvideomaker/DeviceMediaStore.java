@@ -3,6 +3,7 @@ package app.com.balint.discolightvideomaker;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -58,10 +59,13 @@ public class DeviceMediaStore extends ContentProvider {
         return true;
     }
 
-    /** content://media/external/{video|images|audio}/media[/id] */
+    /** content://media/external/{video|images|audio}/media[/id]; the device keeps no thumbnails. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String table = uri.getPathSegments().get(1);
+        if ("thumbnails".equals(uri.getPathSegments().get(2))) {
+            return new MatrixCursor(projection);
+        }
         if (uri.getPathSegments().size() > 3) {
             selection = "_id = " + Long.parseLong(uri.getLastPathSegment()) + (selection == null ? "" : " AND (" + selection + ")");
         }

@@ -2109,6 +2109,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
     }
 
     public void closeAudioLibrary() {
+        libraryOpen_Actibity_arious_states = false;
         pausePlayback();
         libraryAudioPlayer.setPlayWhenReady(false);
         findViewById(R.id.fragmentAudio).setVisibility(View.GONE);

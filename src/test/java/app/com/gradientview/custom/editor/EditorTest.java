@@ -2,6 +2,8 @@ package app.com.gradientview.custom.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.os.SystemClock;
 import android.util.Size;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -80,7 +83,9 @@ public class EditorTest {
         DeviceMediaStore.add(clip);
         Activity home = Robolectric.buildActivity(MainActivityDiscoVideoMaker.class).setup().get();
         Device.settle();
-        ((RecyclerView) home.findViewById(R.id.video_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        View row = ((RecyclerView) home.findViewById(R.id.video_list)).findViewHolderForAdapterPosition(0).itemView;
+        assertNotNull(((ImageView) row.findViewById(R.id.recycleview_image)).getDrawable());
+        row.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(clip.getPath(), started.getStringExtra("uri"));
         screen = Robolectric.buildActivity(DiscoVideoMaker_MainActivity.class, started).setup();
@@ -426,7 +431,18 @@ public class EditorTest {
     }
 
     @Test
-    public void backAsksBeforeLeaving() throws Exception {
+    public void backClosesTheMusicListThenAsksBeforeLeaving() throws Exception {
+        DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/song.m4a"), 3));
+        openMusic();
+        editor.onBackPressed();
+        assertEquals(View.GONE, editor.findViewById(R.id.fragmentAudio).getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+        RecyclerView list = openMusic();
+        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
+        Device.settle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
+        Device.settle();
+
         editor.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
