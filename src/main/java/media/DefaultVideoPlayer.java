@@ -72,6 +72,11 @@ public class DefaultVideoPlayer implements VideoPlayer {
     }
 
     @Override
+    public int getCurrentPosition() {
+        return prepared ? player.getCurrentPosition() : 0;
+    }
+
+    @Override
     public int getVideoWidth() {
         return player.getVideoWidth();
     }

@@ -37,6 +37,8 @@ public interface VideoPlayer {
 
     int getDuration();
 
+    int getCurrentPosition();
+
     int getVideoWidth();
 
     int getVideoHeight();

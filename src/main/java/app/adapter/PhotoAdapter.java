@@ -189,7 +189,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 notifyDataSetChanged();
                 ((DiscoVideoMakerMyCreationActivity) activity).updateSelectionButtons();
             }
-            return false;
+            return true;
         });
 
     }

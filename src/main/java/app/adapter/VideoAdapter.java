@@ -86,6 +86,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 if (videos.get(position).isSelected()) {
                     videos.get(position).setSelected(false);
                     selectedItems.remove(videos.get(position));
+                    allSelected = false;
                     // Deselecting the last item leaves selection mode. The full refresh brings
                     // back the more button on every row.
                     if (selectedItems.size() == 0) {
@@ -125,7 +126,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 notifyDataSetChanged();
                 ((DiscoVideoMakerMyCreationActivity) activity).updateSelectionButtons();
             }
-            return false;
+            return true;
         });
 
         holder.moreButton.setOnClickListener(v -> {

@@ -48,8 +48,9 @@ public class PhotoCreationsFragment extends Fragment {
 
     /**
      * Recurses into subdirectories and keeps only names ending in ".jpg", case-sensitive, so
-     * ".JPG" is skipped. Matches are appended to the files and filePaths fields, which are never
-     * cleared, so repeated calls accumulate. lastFilePath ends as the last match in listing order.
+     * ".JPG" is skipped. Matches are appended to the files and filePaths fields, which
+     * onCreateView clears before each listing. lastFilePath ends as the last match in listing
+     * order.
      */
     private ArrayList<File> collectPhotos(File directory) {
         ArrayList<File> photoFiles = new ArrayList<>();
@@ -151,6 +152,8 @@ public class PhotoCreationsFragment extends Fragment {
         emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
         // Collect photos
+        files.clear();
+        filePaths.clear();
         if (videoDirectory.exists()) {
             collectPhotos(videoDirectory);
         }

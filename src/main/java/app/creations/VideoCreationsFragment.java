@@ -113,8 +113,8 @@ public class VideoCreationsFragment extends Fragment {
 
     /**
      * Recurses into subdirectories and keeps only names ending in ".mp4", case-sensitive. Matches
-     * are appended to the files and filePaths fields, which are never cleared, so repeated calls
-     * accumulate. lastFilePath ends as the last match in listing order.
+     * are appended to the files and filePaths fields, which onCreateView clears before each
+     * listing. lastFilePath ends as the last match in listing order.
      */
     private ArrayList<File> collectVideos(File directory) {
         ArrayList<File> videoFiles = new ArrayList<>();
@@ -222,6 +222,8 @@ public class VideoCreationsFragment extends Fragment {
 
 
         // Collect videos
+        files.clear();
+        filePaths.clear();
         if (videoDirectory.exists()) {
             collectVideos(videoDirectory);
         }
@@ -241,11 +243,9 @@ public class VideoCreationsFragment extends Fragment {
                 videoItem.setPath(filePath);
                 // Any failure to open the file or parse the returned text as a number lands in the
                 // catch. The item is still added, just without a duration.
-                try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
                     retriever.setDataSource(activity, Uri.parse(this.files.get(i).getAbsolutePath()));
                     long durationMillis = Long.parseLong(retriever.extractMetadata(9));
-                    retriever.release();
                     videoItem.setDuration(formatDuration(durationMillis));
                 } catch (Exception e) {
                     e.printStackTrace();

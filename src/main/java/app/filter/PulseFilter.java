@@ -90,7 +90,7 @@ public class PulseFilter extends GlFilter {
 
     @Override
     public void setFilterType(int filterType) {
-        this.filterType = GlFilter.filterType;
+        super.setFilterType(filterType);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.RemoteException;
 
 @SuppressLint("BanParcelableUsage")
 public class ParcelableResultReceiver implements Parcelable {
@@ -48,6 +49,18 @@ public class ParcelableResultReceiver implements Parcelable {
         oneWay = false;
         handler = null;
         callback = ResultCallback.ResultCallbackStub.asInterface(in.readStrongBinder());
+    }
+
+    /**
+     * Hands a result to the receiver this one was read from, through the binder it carries.
+     */
+    public void send(int resultCode, Bundle resultData) {
+        if (callback != null) {
+            try {
+                callback.onReceiveResult(resultCode, resultData);
+            } catch (RemoteException ignored) {
+            }
+        }
     }
 
     /**

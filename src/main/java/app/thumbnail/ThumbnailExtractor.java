@@ -79,11 +79,15 @@ public class ThumbnailExtractor {
         protected Void doInBackground(Context... contexts) {
             // Checked here and inside the loop, so cancel() stops work at the next frame.
             if(!running)return null;
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(contexts[0], getSourceUri());
             Bitmap selected = retriever.getFrameAtTime();
 
             selected = cropSquare(selected);
+            // A first frame that cannot be decoded leaves the timeline without thumbnails.
+            if (selected == null) {
+                try { retriever.release(); } catch (Exception ignored) {}
+                return null;
+            }
 
             // After cropSquare the frame is square, so ratio is 1: dstWidth is 200 and the step is
             // 1500 ms.
@@ -109,8 +113,10 @@ public class ThumbnailExtractor {
                 // A frame that fails to decode or draw is skipped, and the loop moves on to the
                 // next step.
                 try {
-                    if(!running)
+                    if(!running) {
+                        retriever.release();
                         return null;
+                    }
                     System.gc();
                     Bitmap bitmap = cropSquare(retriever.getFrameAtTime(i * 1000));
                     clear.setColor(Color.WHITE);
@@ -133,6 +139,7 @@ public class ThumbnailExtractor {
                 }catch (Exception ignored){}
             }
             selected.recycle();
+            try { retriever.release(); } catch (Exception ignored) {}
             return null;
         }
 

@@ -129,7 +129,10 @@ public class Transcoder {
 
     public void transcodeWithSize(String destPath, int width, int height) throws IOException {
         // With no video track this returns without creating an output file.
-        if (info == null || info.videoFormat == null) return;
+        if (info == null || info.videoFormat == null) {
+            extractor.release();
+            return;
+        }
 
         renderer.onSurfaceChanged(null, width, height);
         renderer.startRendering();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,7 +45,8 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Vi
     }
 
     /**
-     * Returns the DATA column of the first row. The cursor is closed even when the lookup throws.
+     * Returns the DATA column of the first row, or null when the store has no row for the uri. The
+     * cursor is closed even when the lookup throws.
      */
     public String getPathFromUri(Context context, Uri uri) {
         String path = null;
@@ -53,8 +55,7 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Vi
             String[] projection = { MediaStore.Images.Media.DATA };
             c = context.getContentResolver().query(uri, projection, null, null, null);
             int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            c.moveToFirst();
-            path = c.getString(column_index);
+            if (c.moveToFirst()) path = c.getString(column_index);
         } finally {
             if (c != null) {
                 c.close();
@@ -81,9 +82,14 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Vi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, DiscoVideoMaker_MainActivity.class);
                 // The "uri" extra carries a file path string, not the content URI.
-                intent.putExtra("uri", getPathFromUri(context, videos.get(position).getUri()));
+                String path = getPathFromUri(context, videos.get(position).getUri());
+                if (path == null) {
+                    Toast.makeText(context, "This video is no longer on the device", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent(context, DiscoVideoMaker_MainActivity.class);
+                intent.putExtra("uri", path);
                 context.startActivity(intent);
                 // Later taps on this item are ignored until it is bound again.
                 holder.itemView.setClickable(false);

@@ -23,6 +23,11 @@ public class BarrierView extends ConstraintHelper {
         super.setVisibility(View.GONE);
     }
 
+    public BarrierView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        super.setVisibility(View.GONE);
+    }
+
     /**
      * Reads the barrier attributes from XML and sets up the helper widget.
      *
@@ -45,6 +50,7 @@ public class BarrierView extends ConstraintHelper {
                     helper.setAllowsGoneWidget(a.getBoolean(attr, true));
                 }
             }
+            a.recycle();
         }
         mHelperWidget = helper;
         validateParams();

@@ -56,8 +56,10 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.Audi
     public AudioListAdapter(List<MusicLibrary.Track> items, MusicFragment.Listener listener) {
         this.items = items;
         this.listener = listener;
-        // Each new adapter replaces the shared player and drops the reference to the previous one.
+        // Each new adapter releases the shared player and replaces it, so no row is playing.
+        if (player != null) player.release();
         this.player = new MediaPlayer();
+        currentPlayingPosition = -1;
         notifyDataSetChanged();
     }
 

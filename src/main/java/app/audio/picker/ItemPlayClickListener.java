@@ -3,6 +3,7 @@ package app.audio.picker;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import app.com.balint.discolightvideomaker.R;
 
@@ -41,8 +42,8 @@ class ItemPlayClickListener implements View.OnClickListener {
         } else {
             if (adapter.player != null) {
                 try {
-                    adapter.player.pause();
-                    // The previous player is paused before the shared reference is replaced.
+                    adapter.player.release();
+                    // The previous player is released before the shared reference is replaced.
                     adapter.player = MediaPlayer.create(
                             adapter.context, Uri.parse(holder.boundItem.id));
                     adapter.player.setOnPreparedListener(new AltPlayerPreparedListener(this));
@@ -50,7 +51,11 @@ class ItemPlayClickListener implements View.OnClickListener {
                     holder.playButton.setBackground(
                             adapter.context.getDrawable(R.drawable.ic_play_audio));
                 } catch (Exception e){
-
+                    // A track that cannot be played leaves no row playing, with a fresh shared
+                    // player as the adapter starts with.
+                    adapter.player = new MediaPlayer();
+                    adapter.currentPlayingPosition = -1;
+                    Toast.makeText(adapter.context, "Can't play this track", Toast.LENGTH_SHORT).show();
                 }
             }
         }

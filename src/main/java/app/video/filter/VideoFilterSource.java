@@ -10,6 +10,7 @@ import cn.ezandroid.ezfilter.core.environment.IFitView;
 import source.BaseVideoSource;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 
 import gl.GlFilter;
@@ -116,6 +117,8 @@ public class VideoFilterSource extends BaseVideoSource.Builder {
             transcoder.transcode(outputFile);
         } catch (IOException e) {
             e.printStackTrace();
+            // The caller's failure path deletes the partial output and tells the user.
+            throw new UncheckedIOException(e);
         }
     }
     public VideoFilterSource setOnCompletionListener(VideoPlayer.VideoPlayerCompletionListener completionListener) {

@@ -266,6 +266,7 @@ public class VideoTextureInput extends GlTextureSource implements SurfaceTexture
         }
         this.surfaceTexture = new SurfaceTexture(this.textureId);
         this.surfaceTexture.setOnFrameAvailableListener(this);
+        if (this.surface != null) this.surface.release();
         this.surface = new Surface(this.surfaceTexture);
         // mediaPlayer must already be set by setDataSource.
         this.mediaPlayer.setSurface(this.surface);

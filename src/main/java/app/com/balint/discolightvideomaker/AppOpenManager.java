@@ -36,6 +36,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private long loadTime = 0;
     private MyApplication application;
 
+    public AppOpenManager(MyApplication application) {
+        this.application = application;
+    }
+
     /** Request an ad. */
     public void loadAd() {
         // A held ad younger than 4 hours is kept; an older one falls through and is replaced by a

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import app.com.balint.discolightvideomaker.activity.DiscoVideoMaker_Privacypolicy;
 import app.com.balint.discolightvideomaker.activity.MainActivityDiscoVideoMaker;
 
+import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +88,18 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper();
         app.showAdIfAvailable(home, () -> done[0]++);
         assertEquals(1, done[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void aListedVideoDeletedSinceIsNotOpened() throws Exception {
+        Device.grantManifestPermissions();
+        File clip = Device.video(new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 5, System.currentTimeMillis());
+        android.net.Uri row = DeviceMediaStore.add(clip);
+        Activity home = Robolectric.buildActivity(MainActivityDiscoVideoMaker.class).setup().get();
+        Device.settle();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(row, null, null);
+        ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.video_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package app.com.balint.discolightvideomaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static app.com.balint.discolightvideomaker.GlPipelineTest.RecordingGl.frame;
 import static app.com.balint.discolightvideomaker.GlPipelineTest.RecordingGl.tap;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,6 +127,12 @@ public class CameraTest {
         assertFalse(frame(camera).contains("type=1"));
         camera.findViewById(R.id.hand).performClick();
         assertTrue(frame(camera).toString(), frame(camera).contains("filterType=0"));
+
+        // another effect comes back the same way
+        tap(camera, R.id.rc_renders, 3);
+        camera.findViewById(R.id.hand).performClick();
+        camera.findViewById(R.id.hand).performClick();
+        assertTrue(frame(camera).contains("type=3"));
     }
 
     private static EditFilterActivityDiscoActivity recording() throws Exception {
@@ -149,6 +157,23 @@ public class CameraTest {
         File videos = new File(RuntimeEnvironment.getApplication().getExternalMediaDirs()[0],
                 RuntimeEnvironment.getApplication().getString(R.string.folder_name) + "/Video");
         assertTrue(DeviceMedia.probe(videos.listFiles()[0].getPath()).durationMs > 0);
+        // the recording is over: back now leaves
+        camera.onBackPressed();
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileRecordingKeepsTheVideoAndReturnsReadyToRecord() throws Exception {
+        EditFilterActivityDiscoActivity camera = recording();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(camera);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(camera);
+        Device.settle();
+        File videos = new File(RuntimeEnvironment.getApplication().getExternalMediaDirs()[0],
+                RuntimeEnvironment.getApplication().getString(R.string.folder_name) + "/Video");
+        assertTrue(DeviceMedia.probe(videos.listFiles()[0].getPath()).durationMs > 0);
+        // the next tap starts a new recording rather than opening the player
+        camera.findViewById(R.id.video_button).performClick();
+        assertNull(shadowOf(camera).getNextStartedActivity());
     }
 
     @Test

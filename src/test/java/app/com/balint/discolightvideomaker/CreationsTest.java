@@ -14,7 +14,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -131,6 +133,8 @@ public class CreationsTest {
         Device.settle();
         assertEquals("00:02", ((TextView) player.findViewById(R.id.maxDuration)).getText().toString());
         VideoView videoView = player.findViewById(R.id.videoView);
+        // the 160x120 video is landscape: full width
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, videoView.getLayoutParams().width);
         player.findViewById(R.id.ic_play_audio).performClick();
         assertTrue(videoView.isPlaying());
         player.findViewById(R.id.ic_play_audio).performClick();
@@ -140,6 +144,9 @@ public class CreationsTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1000, true);
         ShadowLooper.idleMainLooper();
         assertEquals(1000, videoView.getCurrentPosition());
+        // dragging while paused plays on, and the bar follows
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(seekBar.getProgress() > 1000);
 
         player.findViewById(R.id.share_video).performClick();
         Uri stream = shared(player).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -228,6 +235,51 @@ public class CreationsTest {
         assertEquals(View.GONE, creations.findViewById(R.id.delte_video).getVisibility());
     }
 
+    /** Presses a view long enough for a long press, then lets go. */
+    private static void longPress(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aLongPressThatIsLetGoKeepsTheItemSelected() throws Exception {
+        Device.video(new File(appFolder("Video"), "clip.mp4"), 1, now);
+        photo("p.jpg", now);
+        Activity creations = openCreations();
+        longPress(row(creations, 0, 0).findViewById(R.id.videoitem));
+        assertEquals(View.VISIBLE, row(creations, 0, 0).findViewById(R.id.selected).getVisibility());
+        ((ViewPager) creations.findViewById(R.id.viewpager)).setCurrentItem(1);
+        Device.settle();
+        longPress(row(creations, 1, 0).findViewById(R.id.photoitem));
+        assertEquals(View.VISIBLE, row(creations, 1, 0).findViewById(R.id.selected).getVisibility());
+        assertEquals(View.VISIBLE, creations.findViewById(R.id.delte_video).getVisibility());
+    }
+
+    @Test
+    public void aTabShownAgainListsEachCreationOnce() throws Exception {
+        Device.video(new File(appFolder("Video"), "clip.mp4"), 1, now);
+        photo("p.jpg", now);
+        Activity creations = openCreations();
+        ViewPager pager = creations.findViewById(R.id.viewpager);
+        for (int tab = 0; tab < 2; tab++) {
+            androidx.fragment.app.Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+            page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+            assertEquals(1, ((RecyclerView) page.getView().findViewById(R.id.recyclevideo)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void withoutStorageAccessBackReturnsHome() throws Exception {
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_IMAGES);
+        Activity creations = Robolectric.buildActivity(DiscoVideoMakerMyCreationActivity.class).setup().get();
+        creations.findViewById(R.id.back).performClick();
+        assertTrue(creations.isFinishing());
+        assertEquals(MainActivityDiscoVideoMaker.class.getName(), shadowOf(creations).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void itemMenuSharesAndDeletes() throws Exception {
         File video = Device.video(new File(appFolder("Video"), "clip.mp4"), 1, now);
@@ -266,6 +318,14 @@ public class CreationsTest {
 
         viewer.findViewById(R.id.btnShareVideo).performClick();
         assertNotNull(shared(viewer).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // delete asked while playing, then cancelled: the bar stays where playback was paused
+        seekBar.setProgress(500);
+        viewer.findViewById(R.id.btnPlayVideo).performClick();
+        viewer.findViewById(R.id.btnDeleteVideo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Device.settle();
+        assertTrue(seekBar.getProgress() < 2000);
 
         viewer.findViewById(R.id.btnDeleteVideo).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

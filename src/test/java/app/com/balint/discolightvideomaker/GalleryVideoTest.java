@@ -119,6 +119,17 @@ public class GalleryVideoTest {
         View video = cut.findViewById(R.id.video_view);
         video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(View.VISIBLE, cut.findViewById(R.id.PlayPause).getVisibility());
+        // played to its end, the video plays again with its sound
+        java.lang.reflect.Field player = GalleryVideoCutTest.class.getDeclaredField("player");
+        player.setAccessible(true);
+        java.lang.reflect.Field media = player.getType().getDeclaredField("mediaPlayer");
+        media.setAccessible(true);
+        android.media.MediaPlayer sound = (android.media.MediaPlayer) media.get(player.get(cut));
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 0; i < 6; i++) Device.settle();
+        assertEquals(0f, shadowOf(sound).getLeftVolume(), 0);
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(1f, shadowOf(sound).getLeftVolume(), 0);
 
         VideoSliceSeekBar bar = cut.findViewById(R.id.seek_cut);
         drag(bar, 0, 1000, 4000);

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +74,20 @@ public class MigrationAndCropTest {
         assertFalse(new StorageMigrationChecker.PreferenceStore(app).getFlag("FIRST_TIME", true));
         migrate.findViewById(R.id.llClose).performClick();
         assertTrue(migrate.isFinishing());
+    }
+
+    @Test
+    public void aRestoreThatCannotCopyEveryFileSaysSoAndIsOfferedAgain() throws Exception {
+        Device.grantManifestPermissions();
+        write(new File(oldFolder(), "video/a.mp4"), 1024);
+        // the app folder already holds a folder where the file should go
+        new File(app.getExternalMediaDirs()[0], app.getString(R.string.folder_name) + "/video/a.mp4").mkdirs();
+        new StorageMigrationChecker.PreferenceStore(app).putFlag("FIRST_TIME", true);
+        Activity migrate = Robolectric.buildActivity(DiscoVideoMaker_MigrateActivity.class).setup().get();
+        migrate.findViewById(R.id.txtRestore).performClick();
+        Device.settle();
+        assertEquals("Data Restore Failed", ((TextView) migrate.findViewById(R.id.tvProgress)).getText().toString());
+        assertTrue(new StorageMigrationChecker.PreferenceStore(app).getFlag("FIRST_TIME", false));
     }
 
     @Test
@@ -141,5 +156,17 @@ public class MigrationAndCropTest {
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(20, png.getWidth());
         assertEquals(40, png.getHeight());
+
+        // when the picture cannot be written, the screen says so and hands nothing back
+        new File(app.getFilesDir(), app.getString(R.string.folder_name)).delete();
+        for (File old : saved.getParentFile().listFiles()) old.delete();
+        saved.getParentFile().delete();
+        new FileOutputStream(saved.getParentFile()).close();
+        crop = Robolectric.buildActivity(DiscoVideoMaker_CropImageActivity.class, intent).setup().get();
+        Device.settle();
+        assertTrue(shadowOf(crop).clickMenuItem(R.id.done_icon));
+        Device.settle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertEquals("Can't save the picture", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -462,7 +463,10 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
                             .into(renderView);
                 }
             } catch (Throwable e) {
-
+                // Without a camera there is no pipeline, so the screen closes.
+                Toast.makeText(this, "Camera not available", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
 
             GlTextureSource source = filterPipeline.getSource();
@@ -524,7 +528,9 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
                                         .into(renderView);
 
                     } catch (Throwable e) {
-
+                        Toast.makeText(DiscoVideoMakerEditFilterImageActivityDisco.this, "Camera not available", Toast.LENGTH_LONG).show();
+                        finish();
+                        return;
                     }
                     GlTextureSource m = filterPipeline.getSource();
                     if (m instanceof CameraInputFilter)
@@ -661,10 +667,13 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
             cameraParameters.set("orientation", "landscape");
             camera.setDisplayOrientation(0);
         }
-        // The flash mode is set only when the device reports a flash.
+        // The flash mode is set only when the device reports a flash. A camera opens with its
+        // flash off, so the flash state and icon follow.
         if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 
             cameraParameters.setFlashMode("off");
+            flashOn = false;
+            flashIcon.setImageResource(R.drawable.ic_flash_off);
         } else {
             Log.e("Error", "no flash in device");
         }

@@ -58,7 +58,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks  {
     /**
-     * Static, so it outlives this activity and is reassigned by every onCreate.
+     * Static, so the adapters can reach it; reassigned by every onCreate and cleared when the
+     * activity that set it is destroyed.
      */
     public static TextView selectAllText;
     ImageView deleteButton;
@@ -196,9 +197,9 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
     @Override
     public void onBackPressed()
     {
-        // With no selection active, back leaves for the main screen; otherwise it only ends the
-        // selection on the visible tab.
-        if (!photosFragment.isSelectionMode() && !videosFragment.isSelectionMode()) {
+        // With no selection active, or no pager (storage access denied), back leaves for the main
+        // screen; otherwise it only ends the selection on the visible tab.
+        if (viewPager == null || !photosFragment.isSelectionMode() && !videosFragment.isSelectionMode()) {
             startActivity(new Intent(DiscoVideoMakerMyCreationActivity.this, MainActivityDiscoVideoMaker.class));
             showInterstitialAd();
             finish();
@@ -480,11 +481,16 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (selectAllText == findViewById(R.id.select_all)) selectAllText = null;
+    }
+    @Override
     protected void onResume() {
         super.onResume();
         // When PhotoAdapter.previewOpened is set, returning to this screen switches to the Photos
-        // tab.
-        if (PhotoAdapter.previewOpened)
+        // tab, if storage access gave it a pager.
+        if (PhotoAdapter.previewOpened && viewPager != null)
             viewPager.setCurrentItem(1);
 
     }

@@ -94,21 +94,16 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
     }
 
     /**
-     * Uses a throwaway MediaPlayer that reads the file through the content URI. A width equal to
-     * the height counts as landscape. Any setup failure is only printed, and the method then
-     * returns the current value of the landscape field.
+     * Uses a throwaway MediaPlayer that reads the file through the content URI and is released
+     * afterwards. A width equal to the height counts as landscape. Any setup failure is only
+     * printed, and the method then returns the current value of the landscape field.
      */
     public boolean isVideoLandscape(Context context, Uri videoUri) {
         MediaPlayer mp = new MediaPlayer();
         try {
             mp.setDataSource(context, videoUri);
             mp.prepare();
-            mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-                @Override
-                public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                    landscape = width >= height;
-                }
-            });
+            landscape = mp.getVideoWidth() >= mp.getVideoHeight();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -117,6 +112,8 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
         }
 
         return landscape;
@@ -151,6 +148,12 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacks(progressUpdater);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always opens My Creations at index 0 and finishes this screen, so it does not stay
         // on the stack.
@@ -174,8 +177,8 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
                 });
 
         progressHandler = new Handler();
-        // Reschedules itself every 100 ms until removed on pause or completion, keeping the seek
-        // bar and time label in step with playback.
+        // Reschedules itself every 100 ms until removed on pause, completion or destroy, keeping
+        // the seek bar and time label in step with playback.
         progressUpdater = new Runnable() {
             public void run() {
                 seekBar.setProgress(videoView.getCurrentPosition());
@@ -289,6 +292,8 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
                         currentDurationView.setText(formatTime(videoView.getCurrentPosition()));
                         videoView.start();
                         playButton.setImageResource(R.drawable.ic_stop);
+                        progressHandler.removeCallbacks(progressUpdater);
+                        progressHandler.postDelayed(progressUpdater, 100);
                     }
                 }
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -54,10 +55,11 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
 
     View.OnClickListener deleteClickListener = new View.OnClickListener() {
         public void onClick(View view) {
-            // The video is paused before the confirmation dialog appears, and the play button is
-            // shown again so the user can resume after Cancel.
+            // The video is paused and the updater stopped before the confirmation dialog appears,
+            // and the play button is shown again so the user can resume after Cancel.
             if (DiscoVideoMakerVideoViewActivity.this.player != null && DiscoVideoMakerVideoViewActivity.this.player.isPlaying()) {
                 DiscoVideoMakerVideoViewActivity.this.player.pause();
+                DiscoVideoMakerVideoViewActivity.this.handler.removeCallbacks(DiscoVideoMakerVideoViewActivity.this.progressUpdater);
                 DiscoVideoMakerVideoViewActivity.this.playButton.setVisibility(0);
                 DiscoVideoMakerVideoViewActivity.this.playButton.setBackgroundResource(R.drawable.play);
             }
@@ -216,13 +218,13 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
             // used.
             this.fileExtension = this.videoPath.substring(this.videoPath.lastIndexOf(".") + 1);
             // Registers the file with the media store so other apps can see it.
-            MediaScannerConnection.scanFile(this, new String[]{new File(this.videoPath).getAbsolutePath()}, new String[]{this.fileExtension}, null);
+            MediaScannerConnection.scanFile(this, new String[]{new File(this.videoPath).getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(this.fileExtension)}, null);
             this.player.setScaleType("fillParent");
             this.player.setVideoPath(this.videoPath);
             this.playButton.setVisibility(View.GONE);
             this.player.setOnErrorListener(new VideoPlayer.OnErrorListener() {
                 public void onError(int i, int i2) {
-                    Toast.makeText(DiscoVideoMakerVideoViewActivity.this, "can't play video", 1);
+                    Toast.makeText(DiscoVideoMakerVideoViewActivity.this, "can't play video", 1).show();
                 }
             });
             this.player.setOnPreparedListener(new VideoPlayer.OnPreparedListener() {

@@ -9,6 +9,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.Toast;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -96,6 +97,7 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
 
             FileOutputStream fos = new FileOutputStream(mediaFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            fos.close();
             // Scanned so the saved image appears in the media store. The completion callback does
             // nothing.
             MediaScannerConnection.scanFile(this, new String[]{mediaFile.getAbsolutePath()}, null,
@@ -119,6 +121,7 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
                     });
         } catch (Exception e2) {
             e2.printStackTrace();
+            mediaFile = null;
         }
         return mediaFile;
     }
@@ -155,6 +158,7 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
             DiscoVideoMaker_CropImageActivity.isSaving = false;
             DiscoVideoMaker_CropImageActivity.this.croppedBitmap = this.bitpm;
             File imageFile = saveBitmapToFile(this.bitpm);
+            if (imageFile == null) return null;
             String filePath = imageFile.getAbsolutePath();
             Bundle bdl = new Bundle();
             bdl.putString("imguri", filePath);
@@ -177,6 +181,9 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
          * Finishes only while the progress dialog is still showing, then dismisses it.
          */
         protected void onPostExecute(String filePath) {
+            if (filePath == null) {
+                Toast.makeText(DiscoVideoMaker_CropImageActivity.this, "Can't save the picture", Toast.LENGTH_LONG).show();
+            }
             if (progressDialog.isShowing()) {
                 DiscoVideoMaker_CropImageActivity.this.finish();
                 progressDialog.dismiss();

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -297,12 +298,14 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
         else{
             imageUri =Uri.parse(image_file);
             try {
-                // If the read fails, currentBitmap stays null and is still passed to setupPipeline
-                // at the end of onCreate.
+                // If the read fails there is no picture to filter, so the screen closes.
                 currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),imageUri);
             } catch (IOException e) {
                 Log.e("FILEPATHSS","IOException bit_null   "+e);
                 e.printStackTrace();
+                Toast.makeText(this, "Can't open this picture", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
         }
 

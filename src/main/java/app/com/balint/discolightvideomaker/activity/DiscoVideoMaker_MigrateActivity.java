@@ -265,18 +265,27 @@ public class DiscoVideoMaker_MigrateActivity extends AppCompatActivity {
             File sourceDir = new File(path);
             File targetDir = storageDirProvider.getAppDir(getResources().getString(R.string.folder_name));
             try {
-                // An IOException is only printed. onPostExecute runs afterwards either way.
+                // An IOException is printed and marks the restore failed for onPostExecute.
                 copyDirectory(sourceDir, targetDir);
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
+
+        boolean failed;
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
+            // A failed copy leaves the flag set, so the restore is offered again.
+            if (failed) {
+                closeLayout.setVisibility(View.VISIBLE);
+                progressText.setText("Data Restore Failed");
+                return;
+            }
             animationView.playAnimation();
             closeLayout.setVisibility(View.VISIBLE);
             // Runs once the background copy returns, on the UI thread.
@@ -343,6 +352,7 @@ public class DiscoVideoMaker_MigrateActivity extends AppCompatActivity {
                             // Files lying directly in the root folder are not counted. A nested
                             // folder adds its own File.length(), not its contents.
                             File[] subfiles = f.listFiles();
+                            if (subfiles == null) continue;
                             for (int j = 0; j < subfiles.length; j++) {
                                 totalBytes += subfiles[j].length();
 

@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -286,6 +287,8 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             chooseVideoSize(cameraParameters);
 
             List<Camera.Size> sizes = cameraParameters.getSupportedVideoSizes();
+            // A camera without separate video sizes records at its preview sizes.
+            if (sizes == null) sizes = cameraParameters.getSupportedPreviewSizes();
             Log.e("getCamParam--->",""+videoSize.height);
             Log.e("getCamParam--->",""+videoSize.width);
 
@@ -296,7 +299,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 
-            Camera.Size  size = CameraSizeHelper.pickSize(camera.getParameters().getSupportedVideoSizes() , metrics.heightPixels , metrics.widthPixels);
+            Camera.Size  size = CameraSizeHelper.pickSize(sizes , metrics.heightPixels , metrics.widthPixels);
 
 
             try{
@@ -381,6 +384,10 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         }catch(Exception e)
         {
             Log.d("TestLogCheckCamera",""+e);
+            // Without a camera there is no renderer or recorder, so the screen closes.
+            Toast.makeText(this, "Camera not available", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
 
@@ -827,6 +834,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         switchCameraButton.setVisibility(View.VISIBLE);
         pleaseWaitText.setVisibility(View.VISIBLE);
         micButton.setClickable(true);
+        isRecording = false;
         if (videoRecorder != null) {
             // The torch is turned off before the recorder stops.
             if (flashOn) {
@@ -871,6 +879,8 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
     private void stopRecording() {
 
         switchCameraButton.setVisibility(View.VISIBLE);
+        micButton.setClickable(true);
+        isRecording = false;
         if (videoRecorder != null) {
             if (flashOn) {
                 turnOffFlash();
@@ -1289,7 +1299,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
                     flashButton.setImageResource(R.drawable.ic_flash_off);
                 } else {
                     turnOnTorch();
-                    flashButton.setImageResource(R.drawable.ic_flash_on);
+                    flashButton.setImageResource(flashOn ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
                 }
             }
         });
@@ -1386,9 +1396,14 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
 
     @Override
     protected void onPause() {
-        // The camera is freed whenever the activity leaves the foreground.
+        // The camera is freed whenever the activity leaves the foreground; a recording is ended
+        // first, so its file is complete and kept.
         super.onPause();
         orientationListener.disable();
+        if (isRecording) {
+            stopRecording();
+            videoButton.clearAnimation();
+        }
         releaseCamera();
     }
 
@@ -1470,8 +1485,8 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
     };
 
     /**
-     * Only preview index 1 maps to RandomOffsetFilter. Every other index falls back to the plain
-     * FilterTypeFilter. savedFilter is added first so it stays beneath the effect.
+     * Preview index 1 gets a new RandomOffsetFilter; every other index gets its effect from the
+     * disco list again. savedFilter is added first so it stays beneath the effect.
      */
     public void applyRenderEffect(int renderLevel) {
 
@@ -1485,7 +1500,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             effectFilter = new RandomOffsetFilter(this);
         }
         else {
-            effectFilter = new FilterTypeFilter(this);
+            effectFilter = discoFilters.get(previewIndex);
         }
 
         currentFilter = effectFilter;
@@ -1570,10 +1585,10 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         }
         try {
             camera.setParameters(parameters);
+            flashOn = true;
         } catch (Exception e) {
 
         }
-        flashOn = true;
     }
 
     public void turnOffFlash() {

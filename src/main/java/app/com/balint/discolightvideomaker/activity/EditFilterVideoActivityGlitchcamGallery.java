@@ -209,6 +209,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
         // permission was already held.
         if (videoPlayer != null) {
             playPauseButton.setVisibility(View.VISIBLE);
+            playbackPosition = videoPlayer.getCurrentPosition();
             videoPlayer.pause();
             videoPlayer.seekTo(playbackPosition);
         }
@@ -757,6 +758,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
             }.start();
             if (videoPlayer != null) {
                 playPauseButton.setVisibility(View.VISIBLE);
+                playbackPosition = videoPlayer.getCurrentPosition();
                 videoPlayer.pause();
                 videoPlayer.seekTo(playbackPosition);
             }
@@ -773,7 +775,9 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
                         Log.e("MYFFmpessg", " EZFilter :::::::::::::::::: " + mCurrentRender);
                         // The export runs on this worker thread. Dismissing the dialog and
                         // navigating happen back on the UI thread.
-                        BaseVideoSource.input(Uri.parse(videoPath)).addEffect(mCurrentRender).exportTo(outputFile.getAbsolutePath());
+                        // The export takes the colour filter and the effect in the order the
+                        // preview shows them; either may be absent.
+                        BaseVideoSource.input(Uri.parse(videoPath)).addEffect(mCurrentRender == filterRender ? overlayRender : filterRender).addEffect(mCurrentRender).exportTo(outputFile.getAbsolutePath());
                         runOnUiThread(new Runnable() {
                             public void run() {
 
@@ -884,6 +888,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
 
         if (videoPlayer != null) {
             playPauseButton.setVisibility(View.VISIBLE);
+            playbackPosition = videoPlayer.getCurrentPosition();
             videoPlayer.pause();
             videoPlayer.seekTo(playbackPosition);
         }

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -248,7 +249,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
             // lastIndexOf returns -1.
             fileExtension = str.substring(index + 1);
             File file = new File(photoPath);
-            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{fileExtension}, null);
+            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)}, null);
 
             // If the file is missing, the image view is left empty.
             if (file.exists()) {

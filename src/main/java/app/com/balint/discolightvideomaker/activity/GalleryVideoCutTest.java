@@ -204,6 +204,8 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The log callback is static and holds this screen and its dialog.
+        Config.enableLogCallback(null);
     }
 
     @Override
@@ -284,6 +286,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
             seekBar.hideProgressThumb();
         } else {
             player.seekTo(seekBar.getLeftProgress());
+            player.setVolume(1);
             player.start();
             seekBar.updatePlaybackProgress(seekBar.getLeftProgress());
             playbackObserver.postTick();
@@ -418,7 +421,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
         long minutes = millis / 60000;
         long seconds = ((millis) - (minutes * 60 * 1000)) / 1000;
         return (((leadingZero && hours < 10) ? "0" : "") + hours) + ":" +
-                ((leadingZero && minutes < 10) ? "0" : "") + (minutes % 60) +
+                ((leadingZero && minutes % 60 < 10) ? "0" : "") + (minutes % 60) +
                 ":" + (seconds < 10 ? "0" : "") + seconds;
     }
 
@@ -536,7 +539,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
     }
 
     /**
-     * At completion the player is muted as well as paused.
+     * At completion the player is muted as well as paused; togglePlayback turns the sound up again.
      */
     private Runnable completionListener = new Runnable() {
         @Override
@@ -605,7 +608,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
      */
     public void runTrimCommand(String startms, String myVideoFilePath, String inputFileDura, String pathwithoutformat) {
 
-        String[] command = new String[]{"-ss", startms, "-i", myVideoFilePath, "-t", inputFileDura, "-c", "copy", "-preset", "ultrafast", pathwithoutformat};
+        String[] command = new String[]{"-y", "-ss", startms, "-i", myVideoFilePath, "-t", inputFileDura, "-c", "copy", "-preset", "ultrafast", pathwithoutformat};
         executeFFmpeg(command, "trim");
     }
 

@@ -294,6 +294,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                     @Override
                     public void onFailed(final Exception exception) {
                         Log.d("ExceptionVideoFailed", "" + exception);
+                        runOnUiThread(() -> exportFailed());
                     }
 
                     @Override
@@ -312,6 +313,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                                 }
 
                                 Log.d("VideoPlayerDuration", "videoWidth--+--" + previewPlayer.getVideoWidth() + "___+videoHeight____ " + previewPlayer.getVideoHeight());
+                                previewPlayer.release();
                                 savingVideo = true;
                                 String videoOutputFile = new File(dir, generateOutputName()).getAbsolutePath();
 
@@ -341,7 +343,10 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                                 // rebuilds timestamps from the sample count so each repeat
                                 // continues where the last one ended. The -shortest and -t options
                                 // below are what stop the output.
-                                String filter1 = "amovie=" + mergedAudioPath + ":loop=0,asetpts=N/SR/TB,volume=" + musicVolume + "[audio]";
+                                // The path is escaped for the filter's options and then for the
+                                // graph, so a name with : , ; [ ] ' or \ stays one file name.
+                                String moviePath = mergedAudioPath.replaceAll("[\\\\':]", "\\\\$0").replaceAll("[\\\\'\\[\\],;]", "\\\\$0");
+                                String filter1 = "amovie=" + moviePath + ":loop=0,asetpts=N/SR/TB,volume=" + musicVolume + "[audio]";
                                 /**
                                  * Combine both video and music with giving respective volume level
                                  */
@@ -377,8 +382,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                                 previousVideoPath = currentVideoPath;
                                 currentVideoPath = videoOutputFile;
                                 // exportStep goes from 1 to 2 here, and the progress text shows it
-                                // as "(2/2)" while this command runs. It is never reset, because
-                                // the activity finishes after a successful export.
+                                // as "(2/2)" while this command runs. Only a failed export resets
+                                // it, because the activity finishes after a successful one.
                                 exportStep = exportStep + 1;
 
                                 String[] command = new String[list.size()];
@@ -396,6 +401,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                                 }
 
                                 Log.d("VideoPlayerDuration", "videoWidth--+--" + previewPlayer.getVideoWidth() + "___+videoHeight____ " + previewPlayer.getVideoHeight());
+                                previewPlayer.release();
 
                                 savingVideo = true;
                                 String videoOutputFile = new File(dir, generateOutputName()).getAbsolutePath();
@@ -640,6 +646,16 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
 
     }
 
+    /** Closes the saving dialog and gives the editor back after an export pass failed. */
+    private void exportFailed() {
+        exporting = false;
+        savingVideo = false;
+        exportStep = 1;
+        savingDialog.dismiss();
+        ticker.setMessageCode(1);
+        Toast.makeText(context, "Video saved failed", Toast.LENGTH_LONG).show();
+    }
+
     void runFfmpeg(final String[] command) {
 
         Config.resetStatistics();
@@ -657,7 +673,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         FFmpeg.executeAsync(command, new ExecuteCallback() {
             @Override
             public void apply(long executionId, int returnCode) {
-                // Only return code 0 is acted on; any other code changes no state here.
+                // Return code 0 goes on; any other code ends an export as failed.
                 if (returnCode == 0) {
 
                     // savingVideo is true only during the second export pass, so this branch
@@ -689,6 +705,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                         applyMusicTrack(Uri.fromFile(new File(mergedAudioPath)));
                         Log.d("TestVideoSuccess", "success");
                     }
+                } else if (exporting) {
+                    exportFailed();
                 }
             }
         });
@@ -770,6 +788,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
             mergedAudioPath = (getFilesDir() + "/discoVideoAudioLib/" + System.currentTimeMillis() + "_" + "merged_music.m4a");
             pleaseWaitLayout.setVisibility(View.VISIBLE);
 
+            if (musicPlayer != null) musicPlayer.release();
             musicPlayer = new MediaPlayer();
             try {
                 musicPlayer.setDataSource(context, Uri.parse(path));
@@ -1200,6 +1219,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         // The key yields "yes" when an audio track exists and null otherwise, so null counts as no
         // audio.
         String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try { retriever.release(); } catch (IOException ignored) {}
 
         return hasAudio != null && hasAudio.equals("yes");
     }
@@ -1513,6 +1533,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
             stickerView.setLayoutParams(layoutParams);
             //convert video duration to minute:seconds
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            try { retriever.release(); } catch (IOException ignored) {}
             videoDuration = duration;
             try {
                 endTimeText.setText(formatTime(duration));
@@ -1966,8 +1987,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                         mainPlayer.setVolume(videoVolume);
                         if (musicPlayer != null && musicPlayer.isPlaying()) {
                             musicPlayer.pause();
-                            musicPlayer = null;
                         }
+                        musicPlayer = null;
                         musicVolumeBar.setVisibility(View.GONE);
                         musicAddedOption.setVisibility(View.GONE);
                         musicVolumeBar.setVisibility(View.GONE);
@@ -2022,6 +2043,13 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         if (item != null) {
             item.cancel();
         }
+        uiHandler.removeCallbacks(progressUpdater);
+        if (mainPlayer != null) {
+            mainPlayer.release();
+            audioPlayer.release();
+            libraryAudioPlayer.release();
+        }
+        if (musicPlayer != null) musicPlayer.release();
     }
 
     @Override
@@ -2150,7 +2178,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
 
                     stickerView.stickers.get(index).setAlpha(255);
                     stickerView.invalidate();
-                    File file = new File(Environment.getExternalStorageDirectory() + "/TestDirTeys");
+                    File file = new File(getCacheDir(), "TestDirTeys");
                     file.mkdirs();
                     File childFile = new File(file, System.currentTimeMillis() + ".jpg");
                     String absolutePath = childFile.getAbsolutePath();
@@ -2162,9 +2190,9 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
-                    } catch (FileNotFoundException e) {
+                    try (FileInputStream in = new FileInputStream(filePath)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     resizeBitmap(bitmap, outputWidth, outputHeight);

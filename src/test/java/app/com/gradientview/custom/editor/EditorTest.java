@@ -34,6 +34,7 @@ import app.com.balint.discolightvideomaker.GlPipelineTest;
 import app.com.balint.discolightvideomaker.R;
 import app.com.balint.discolightvideomaker.activity.DiscoVideoMakerPlayerActivityAfterSave;
 import app.com.balint.discolightvideomaker.activity.MainActivityDiscoVideoMaker;
+import app.audio.picker.AudioListAdapter;
 import app.thumbnail.TimeSegment;
 import filters.VideoFilter;
 import helpers.StickerStore;
@@ -93,10 +94,11 @@ public class EditorTest {
         Device.settle();
     }
 
-    /** The editor's ticker runs on a thread of its own until the screen pauses. */
+    /** The editor's ticker runs on a thread of its own until the screen pauses; its time label stops at destroy. */
     @After
-    public void close() {
+    public void close() throws Exception {
         screen.pause().stop().destroy();
+        assertFalse(((android.os.Handler) field(editor, "uiHandler")).hasCallbacks(field(editor, "progressUpdater")));
     }
 
     @SuppressWarnings("unchecked")
@@ -356,7 +358,10 @@ public class EditorTest {
         assertEquals(0f, player().getVolume(), 0.001f);
         editor.findViewById(R.id.mute_option).performClick();
         assertEquals(0.3f, player().getVolume(), 0.001f);
+        // removed while paused, the music does not come back with playback
+        editor.findViewById(R.id.play_pause_main).performClick();
         editor.findViewById(R.id.remove_audio).performClick();
+        assertNull(editor.musicPlayer);
         assertFalse(editor.customAudioAdded);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.music_button).getVisibility());
     }
@@ -404,7 +409,7 @@ public class EditorTest {
         timeline.draw(new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888)));
         Rect start = field(timeline, "startHandleRect");
         drag(timeline, start.centerX(), timeline.getWidth() / 5f);
-        DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/song.m4a"), 3));
+        DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/Disco, mix 1.m4a"), 3));
         RecyclerView list = openMusic();
         ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
         Device.settle();
@@ -428,6 +433,43 @@ public class EditorTest {
         if (streams != null) command.addAll(java.util.List.of("-select_streams", streams));
         command.addAll(java.util.List.of("-show_entries", entries, "-of", "csv=p=0", file.getPath()));
         return new String(new ProcessBuilder(command).start().getInputStream().readAllBytes()).trim();
+    }
+
+    @Test
+    public void anExportThatFailsClosesTheSavingDialogAndKeepsTheEditor() throws Exception {
+        File song = sound(new File(Environment.getExternalStorageDirectory(), "Music/song.m4a"), 3);
+        DeviceMediaStore.add(song);
+        RecyclerView list = openMusic();
+        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
+        Device.settle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
+        Device.settle();
+        assertTrue(song.delete());
+
+        editor.findViewById(R.id.saveButton).performClick();
+        Dialog saving = field(editor, "savingDialog");
+        for (int i = 0; i < 60 && saving.isShowing(); i++) Device.settle();
+        assertFalse(saving.isShowing());
+        assertEquals("Video saved failed", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        editor.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void playingAnotherSongReleasesTheFirstPlayer() throws Exception {
+        DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/a.m4a"), 3));
+        DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/b.m4a"), 3));
+        RecyclerView list = openMusic();
+        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
+        Device.settle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imagePlayButton).performClick();
+        Device.settle();
+        android.media.MediaPlayer first = AudioListAdapter.player;
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imagePlayButton).performClick();
+        Device.settle();
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(1, AudioListAdapter.currentPlayingPosition);
     }
 
     @Test

@@ -465,17 +465,19 @@ public class DiscoVideoMaker_Editor_TimelineView extends SurfaceView
                             if(currentTime < mediaList.get(0).getInterval()) {
                                 currentTime = mediaList.get(0).getInterval();
                                 flingTimer.cancel();
+                                onFinish();
                             }
                             if(currentTime > mediaList.get(0).getStartTime()) {
                                 currentTime = mediaList.get(0).getStartTime();
                                 flingTimer.cancel();
+                                onFinish();
                             }
 
                             callback.onTimeChanged(currentTime);
                         }
                     };
-                    // hasMusicTrack is true only while a fling timer runs; both finish paths reset
-                    // it.
+                    // hasMusicTrack is true only while a fling timer runs; every path that ends the
+                    // fling resets it.
                     DiscoVideoMaker_MainActivity.hasMusicTrack = true;
                     flingTimer.start();
                 }
@@ -496,6 +498,7 @@ public class DiscoVideoMaker_Editor_TimelineView extends SurfaceView
                 {
                     flingTimer.cancel();
                     flinging = false;
+                    DiscoVideoMaker_MainActivity.hasMusicTrack = false;
                     callback.onTimeChanged(currentTime);
                 }
 
