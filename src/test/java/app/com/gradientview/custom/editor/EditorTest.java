@@ -331,8 +331,16 @@ public class EditorTest {
         return editor.findViewById(R.id.list);
     }
 
-    private static String use(RecyclerView list, int row) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.useButton)).getText().toString();
+    /** The music list on its Device tab. */
+    private RecyclerView deviceMusic() throws Exception {
+        RecyclerView list = openMusic();
+        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
+        Device.settle();
+        return list;
+    }
+
+    private static TextView use(RecyclerView list, int row) {
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.useButton);
     }
 
     @Test
@@ -340,11 +348,11 @@ public class EditorTest {
         DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/song.m4a"), 3));
         RecyclerView list = openMusic();
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("download", use(list, 0));
+        assertEquals("download", use(list, 0).getText().toString());
         ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
         Device.settle();
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("use", use(list, 0));
+        assertEquals("use", use(list, 0).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
         Device.settle();
         assertEquals(View.GONE, editor.findViewById(R.id.fragmentAudio).getVisibility());
@@ -395,7 +403,7 @@ public class EditorTest {
 
         // now downloaded, it is listed as the app's own music
         RecyclerView list = openMusic();
-        assertEquals("use", use(list, 0));
+        assertEquals("use", use(list, 0).getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
@@ -410,10 +418,7 @@ public class EditorTest {
         Rect start = field(timeline, "startHandleRect");
         drag(timeline, start.centerX(), timeline.getWidth() / 5f);
         DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/Disco, mix 1.m4a"), 3));
-        RecyclerView list = openMusic();
-        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
-        Device.settle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
+        use(deviceMusic(), 0).performClick();
         Device.settle();
 
         editor.findViewById(R.id.saveButton).performClick();
@@ -439,10 +444,7 @@ public class EditorTest {
     public void anExportThatFailsClosesTheSavingDialogAndKeepsTheEditor() throws Exception {
         File song = sound(new File(Environment.getExternalStorageDirectory(), "Music/song.m4a"), 3);
         DeviceMediaStore.add(song);
-        RecyclerView list = openMusic();
-        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
-        Device.settle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
+        use(deviceMusic(), 0).performClick();
         Device.settle();
         assertTrue(song.delete());
 
@@ -460,9 +462,7 @@ public class EditorTest {
     public void playingAnotherSongReleasesTheFirstPlayer() throws Exception {
         DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/a.m4a"), 3));
         DeviceMediaStore.add(sound(new File(Environment.getExternalStorageDirectory(), "Music/b.m4a"), 3));
-        RecyclerView list = openMusic();
-        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
-        Device.settle();
+        RecyclerView list = deviceMusic();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imagePlayButton).performClick();
         Device.settle();
         android.media.MediaPlayer first = AudioListAdapter.player;
@@ -479,10 +479,7 @@ public class EditorTest {
         editor.onBackPressed();
         assertEquals(View.GONE, editor.findViewById(R.id.fragmentAudio).getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
-        RecyclerView list = openMusic();
-        ((TabLayout) editor.findViewById(R.id.tabLayoutMusic)).getTabAt(1).select();
-        Device.settle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.useButton).performClick();
+        use(deviceMusic(), 0).performClick();
         Device.settle();
 
         editor.onBackPressed();
