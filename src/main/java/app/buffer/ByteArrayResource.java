@@ -1,14 +1,13 @@
 package app.buffer;
 
-import util.ArrayUtils;
-
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 public class ByteArrayResource implements Resource<byte[]> {
     private final byte[] data;
 
     public ByteArrayResource(byte[] data) {
-        this.data = ArrayUtils.checkNotNull(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override
@@ -25,13 +24,13 @@ public class ByteArrayResource implements Resource<byte[]> {
     }
 
     @Override
-    public int size() {
+    public int getSize() {
         // The size is the array length in bytes.
         return data.length;
     }
 
     @Override
-    public void release() {
+    public void recycle() {
         // Do nothing.
     }
 

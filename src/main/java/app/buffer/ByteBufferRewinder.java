@@ -3,7 +3,7 @@ package app.buffer;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import rewind.DataRewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
     private final ByteBuffer buffer;
@@ -17,7 +17,7 @@ public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
      * Buffer.position.
      */
     @Override
-    public ByteBuffer getData() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
@@ -26,11 +26,11 @@ public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
      * The buffer is held rather than copied, so there is nothing to free.
      */
     @Override
-    public void recycle() {
+    public void cleanup() {
         // Do nothing.
     }
 
-    public static class ByteBufferRewinderFactory implements DataRewinder.RewinderFactory<ByteBuffer> {
+    public static class ByteBufferRewinderFactory implements DataRewinder.Factory<ByteBuffer> {
 
         @Override
         public DataRewinder<ByteBuffer> build(ByteBuffer data) {
