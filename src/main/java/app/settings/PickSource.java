@@ -10,7 +10,7 @@ public enum PickSource {
 
     private final int source;
 
-    PickSource(int i) {
-        this.source = i;
+    PickSource(int source) {
+        this.source = source;
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
  */
 public abstract class CompositeSpinner extends Spinner {
     private Spinner[] children;
-    private int alpha;
+    private int color;
 
     public CompositeSpinner() {
         // These run from the superclass constructor, before subclass field initializers, so
@@ -68,12 +68,12 @@ public abstract class CompositeSpinner extends Spinner {
     }
 
     @Override
-    public void setColor(int alpha) {
-        // The value is an alpha. It is stored for getColor and pushed to every child.
-        this.alpha = alpha;
+    public void setColor(int color) {
+        // The colour is stored for getColor and pushed to every child.
+        this.color = color;
         for (int i = 0; i < getChildCount(); i++) {
             final Spinner spinner = getChild(i);
-            spinner.setColor(alpha);
+            spinner.setColor(color);
         }
     }
 
@@ -111,6 +111,6 @@ public abstract class CompositeSpinner extends Spinner {
 
     @Override
     public int getColor() {
-        return alpha;
+        return color;
     }
 }

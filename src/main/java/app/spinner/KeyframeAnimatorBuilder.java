@@ -88,11 +88,11 @@ public class KeyframeAnimatorBuilder {
     // The map is a HashMap, so the order of the holders is not fixed. Each holder animates its own
     // property, so the order does not affect the result.
     PropertyValuesHolder[] holders = new PropertyValuesHolder[valueHolders.size()];
-    int iterator = 0;
+    int holderIndex = 0;
     for (Map.Entry<String, Keyframes> entry : valueHolders.entrySet()) {
       Keyframes keyframes = entry.getValue();
       // Create keyframes with the correct values
-      Keyframe[] kf = new Keyframe[keyframes.fractions.length];
+      Keyframe[] frames = new Keyframe[keyframes.fractions.length];
 
       int startIndex = startOffset;
       // An empty fractions array throws here.
@@ -113,18 +113,15 @@ public class KeyframeAnimatorBuilder {
         // The keyframe type follows the Keyframes subclass. Any other subclass falls back to an
         // object keyframe.
         if (keyframes instanceof IntKeyframes) {
-          Keyframe keyframe = Keyframe.ofInt(fraction, (Integer) keyframes.values[valIndex]);
-          kf[index] = keyframe;
+          frames[index] = Keyframe.ofInt(fraction, (Integer) keyframes.values[valIndex]);
         } else if (keyframes instanceof FloatKeyframes) {
-          Keyframe keyframe = Keyframe.ofFloat(fraction, (Float) keyframes.values[valIndex]);
-          kf[index] = keyframe;
+          frames[index] = Keyframe.ofFloat(fraction, (Float) keyframes.values[valIndex]);
         } else {
-          kf[index] = Keyframe.ofObject(fraction, keyframes.values[valIndex]);
+          frames[index] = Keyframe.ofObject(fraction, keyframes.values[valIndex]);
         }
       }
 
-      PropertyValuesHolder holder = PropertyValuesHolder.ofKeyframe(keyframes.property, kf);
-      holders[iterator++] = holder;
+      holders[holderIndex++] = PropertyValuesHolder.ofKeyframe(keyframes.property, frames);
     }
 
     final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(target, holders);

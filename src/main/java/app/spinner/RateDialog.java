@@ -2,6 +2,7 @@ package app.spinner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -14,7 +15,7 @@ import android.net.Uri;
 public class RateDialog {
 
     public static void show(Activity activity, int layoutId, int neverId, int notNowId, int rateNowId) {
-        SharedPreferences prefs = activity.getSharedPreferences("app_rater", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         SharedPreferences.Editor editor = prefs.edit();
         if (prefs.getLong("first_launch_date_time", 0L) == 0L) {

@@ -5,7 +5,6 @@ public class SpinnerFactory {
      * Returns null for any type without a case below.
      */
     public static Spinner create(SpinnerType spinnerType) {
-        CompositeSpinner spinner = null;
         switch (spinnerType) {
             case CHASING_DOTS:
                 return new ChasingDots();
@@ -13,6 +12,6 @@ public class SpinnerFactory {
                 return new ThreeBounce();
         }
 
-        return spinner;
+        return null;
     }
 }

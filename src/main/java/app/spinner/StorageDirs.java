@@ -73,7 +73,7 @@ public File getInternalDir(String folderName) {
  */
 public File getAppDir(String folderName) {
     File folder;
-    if (Build.VERSION.SDK_INT > 29) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
         folder = externalMediaDir(folderName);
     } else {
         folder = externalDir(folderName);

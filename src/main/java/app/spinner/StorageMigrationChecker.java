@@ -26,7 +26,7 @@ public class StorageMigrationChecker {
   Context context;
 
   public StorageMigrationChecker(Context context) {
-    this.context = (context);
+    this.context = context;
     this.preferences = new PreferenceStore(context);
     this.storageDirs = new StorageDirs(context);
   }
@@ -35,7 +35,7 @@ public class StorageMigrationChecker {
     if (PermissionUtils.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
       // Run only on a Android 11 and above device and also this is the first time the app is updated from before and
       // is not a new installation
-      if (Build.VERSION.SDK_INT >= 30 && isAppUpdated(context) && (preferences.getFlag("FIRST_TIME", true))) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && isAppUpdated(context) && (preferences.getFlag("FIRST_TIME", true))) {
         // The old output folder is at the root of shared external storage, named by folder_name.
         File outputDir = new File(Environment.getExternalStorageDirectory() + File.separator + context.getResources().getString(R.string.folder_name));
         if (outputDir.exists()) {
@@ -83,7 +83,7 @@ public class StorageMigrationChecker {
 
     public PreferenceStore(Context context) {
       this.context = context;
-      prefs = context.getSharedPreferences("DiscoVideoMaker", 4);
+      prefs = context.getSharedPreferences("DiscoVideoMaker", Context.MODE_MULTI_PROCESS);
     }
 
     private void commitEdit(SharedPreferences.Editor edit) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -31,14 +30,14 @@ public class VideoFileActions {
     }
 
     /**
-     * str is the path of the file to delete.
+     * path is the file to delete; the message is not shown.
      */
-    public void showDeleteDialog(String str, String str2) {
+    public void showDeleteDialog(String path, String message) {
         Dialog dialog = new Dialog(this.context);
         dialog.setContentView(R.layout.delete_dailog);
         // The cancel button only dismisses the dialog.
-        View view = (TextView) dialog.findViewById(R.id.cancel_btn);
-        ((TextView) dialog.findViewById(R.id.exit_btn)).setOnClickListener(new View.OnClickListener() {
+        View cancelButton = dialog.findViewById(R.id.cancel_btn);
+        dialog.findViewById(R.id.exit_btn).setOnClickListener(new View.OnClickListener() {
 
 
             public void onClick(View view) {
@@ -46,23 +45,23 @@ public class VideoFileActions {
                     // The dialog is dismissed first, so it closes whether or not the delete
                     // succeeds.
                     dialog.dismiss();
-                    File file = new File(str);
+                    File file = new File(path);
                     if (file.delete()) {
                         // Tells the media scanner to rescan the path so media listings drop the
                         // deleted file.
-                        VideoFileActions.this.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                        Log.e("Delete File", "onClick path : " + str);
+                        VideoFileActions.this.context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+                        Log.e("Delete File", "onClick path : " + path);
                         VideoFileActions.this.callback.onResult(true);
                         return;
                     }
-                    Log.e("Delete File", "onClick path : " + str);
+                    Log.e("Delete File", "onClick path : " + path);
                     VideoFileActions.this.callback.onResult(false);
                 } catch (Exception e) {
                     Log.e("Delete File", "onClick: " + e.getMessage());
                 }
             }
         });
-        view.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
 
             public void onClick(View view) {
@@ -72,13 +71,13 @@ public class VideoFileActions {
         dialog.show();
     }
 
-    public void shareVideo(String str) {
-        String string = this.context.getResources().getString(R.string.app_name);
+    public void shareVideo(String path) {
+        String appName = this.context.getResources().getString(R.string.app_name);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, string);
+        intent.putExtra(Intent.EXTRA_SUBJECT, appName);
         // The authority must match the FileProvider declared in the manifest. A content Uri is
         // needed because a file Uri shared with another app throws on API 24 and above.
-        Uri uri = FileProvider.getUriForFile(this.context, "app.com.balint.discolightvideomaker.fileprovider", new File(str));
+        Uri uri = FileProvider.getUriForFile(this.context, "app.com.balint.discolightvideomaker.fileprovider", new File(path));
         intent.setType("video/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         this.context.startActivity(Intent.createChooser(intent, "Share Video"));

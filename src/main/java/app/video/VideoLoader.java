@@ -44,8 +44,6 @@ public class VideoLoader {
     public List<VideoItem> loadVideos(Context context) {
         List<VideoItem> videos = new ArrayList<>();
 
-        Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-
         String[] projection = new String[] {
                 MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DISPLAY_NAME,

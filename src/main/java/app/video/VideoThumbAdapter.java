@@ -18,9 +18,7 @@ import app.com.balint.discolightvideomaker.R;
 import app.com.gradientview.custom.editor.DiscoVideoMaker_MainActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.bumptech.glide.Glide;
 
@@ -32,7 +30,6 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Vi
 
     Context context;
     List<VideoLoader.VideoItem> videos = new ArrayList<>();
-    Map<String,String> titleCache = new HashMap<>();
 
     @Override
     public int getItemCount() {
@@ -54,8 +51,8 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Vi
         try {
             String[] projection = { MediaStore.Images.Media.DATA };
             c = context.getContentResolver().query(uri, projection, null, null, null);
-            int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (c.moveToFirst()) path = c.getString(column_index);
+            int columnIndex = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (c.moveToFirst()) path = c.getString(columnIndex);
         } finally {
             if (c != null) {
                 c.close();
@@ -110,8 +107,8 @@ public class VideoThumbAdapter extends RecyclerView.Adapter<VideoThumbAdapter.Vi
 
         public VideoThumbHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.recycleview_image);
-            durationText = (TextView) itemView.findViewById(R.id.recycleview_text);
+            thumbnail = itemView.findViewById(R.id.recycleview_image);
+            durationText = itemView.findViewById(R.id.recycleview_text);
         }
     }
 }

@@ -18,14 +18,14 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     @Override
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-        final int flag = logger != null ? 1 : 0;
+        final boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
 
         if (event == Lifecycle.Event.ON_START) {
             // With no logger the call always runs; with one, approveCall may veto a repeated call.
-            if (flag == 0 || logger.approveCall("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
                 appOpenManager.onStart();
             }
             return;

@@ -18,13 +18,13 @@ public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
 
     @Override
     public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
-        final int flag = logger != null ? 1 : 0;
+        final boolean hasLogger = logger != null;
         if (onAny) {
             return;
         }
 
         if (event == Lifecycle.Event.ON_START) {
-            if (flag == 0 || logger.approveCall("onMoveToForeground", 1)) {
+            if (!hasLogger || logger.approveCall("onMoveToForeground", 1)) {
                 myApplication.onMoveToForeground();
             }
             return;

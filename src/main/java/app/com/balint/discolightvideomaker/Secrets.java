@@ -9,7 +9,7 @@ public final class Secrets {
 
     public final native String getKeyEnc(String key);
 
-    public static final Companion companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
 
     public static final class Companion {
         private Companion() {

@@ -19,8 +19,8 @@ public class DiscoVideoMaker_Privacypolicy extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.disco_video_activity_privacy_policy);
-        this.webView = (WebView) findViewById(R.id.privacypolicyweb);
-        this.backButton = (ImageView) findViewById(R.id.imageViewBack);
+        this.webView = findViewById(R.id.privacypolicyweb);
+        this.backButton = findViewById(R.id.imageViewBack);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl("file:///android_asset/privacypolicy.html");
         this.backButton.setOnClickListener(new View.OnClickListener() {
