@@ -170,9 +170,9 @@ public class PhotoCreationsFragment extends Fragment {
                     // Maps the sign of the long difference to -1, 0 or 1 rather than casting it to
                     // int, which could overflow for distant timestamps. The newer file comes
                     // first: 2000 against 1000 gives -1.
-                    long i = f1.lastModified() - f2.lastModified();
-                    if (i < 0) return 1;
-                    return i == 0 ? 0 : -1;
+                    long difference = f1.lastModified() - f2.lastModified();
+                    if (difference < 0) return 1;
+                    return difference == 0 ? 0 : -1;
                 }
             });
             // This only reverses listing order; the items are built from the sorted files list,

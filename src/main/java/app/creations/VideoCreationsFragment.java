@@ -49,8 +49,6 @@ public class VideoCreationsFragment extends Fragment {
     private ArrayList<VideoItem> videoItems;
     TextView hintText;
     StorageDirs fileStorage;
-    private Boolean permissionRequested = Boolean.valueOf(false);
-    private String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
 
     /* Sorts files newest first */
     class NewestFirstComparator implements Comparator<File> {
@@ -60,11 +58,11 @@ public class VideoCreationsFragment extends Fragment {
         public int compare(File f1, File f2) {
             // Compares by sign instead of casting the long difference to int, which could
             // overflow. A later lastModified sorts first: 5000 against 3000 gives -1.
-            long i = f1.lastModified() - f2.lastModified();
-            if (i < 0) {
+            long difference = f1.lastModified() - f2.lastModified();
+            if (difference < 0) {
                 return 1;
             }
-            return i == 0 ? 0 : -1;
+            return difference == 0 ? 0 : -1;
         }
     }
 
@@ -108,7 +106,7 @@ public class VideoCreationsFragment extends Fragment {
      * "02:05", and 3725000 ms gives "62:05".
      */
     public static String formatDuration(long milliseconds) {
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(milliseconds)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(milliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds)))});
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(milliseconds), TimeUnit.MILLISECONDS.toSeconds(milliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliseconds)));
     }
 
     /**
@@ -197,7 +195,7 @@ public class VideoCreationsFragment extends Fragment {
         fileStorage = new StorageDirs(getContext());
 
         View view = inflater.inflate(R.layout.disco_video_fragment_video, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclevideo);
+        recyclerView = view.findViewById(R.id.recyclevideo);
         hintText = view.findViewById(R.id.long_to_select);
 
         File video_file = null;
@@ -212,9 +210,9 @@ public class VideoCreationsFragment extends Fragment {
 
         outputFile = video_file;
 
-        emptyLayout = (ConstraintLayout) view.findViewById(R.id.NocreationText);
-        emptyTitle = (TextView) view.findViewById(R.id.emptyState_title);
-        emptyIcon = (ImageView) view.findViewById(R.id.emptyState_icon);
+        emptyLayout = view.findViewById(R.id.NocreationText);
+        emptyTitle = view.findViewById(R.id.emptyState_title);
+        emptyIcon = view.findViewById(R.id.emptyState_icon);
 
         hintText.setText("Long press to select");
         emptyTitle.setText("No videos created!");

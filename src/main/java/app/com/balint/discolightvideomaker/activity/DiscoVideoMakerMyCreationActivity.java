@@ -253,9 +253,9 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
                     final Dialog dialog = new Dialog(DiscoVideoMakerMyCreationActivity.this);
                     dialog.setContentView(R.layout.delete_dailog);
 
-                    TextView message = (TextView) dialog.findViewById(R.id.message);
-                    TextView cancelbtn = (TextView) dialog.findViewById(R.id.cancel_btn);
-                    TextView ok = (TextView) dialog.findViewById(R.id.exit_btn);
+                    TextView message = dialog.findViewById(R.id.message);
+                    TextView cancelbtn = dialog.findViewById(R.id.cancel_btn);
+                    TextView ok = dialog.findViewById(R.id.exit_btn);
 
                     message.setText("Do you want to delete selected video(s)?");
                     ok.setOnClickListener(new View.OnClickListener() {
@@ -295,9 +295,9 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
                     final Dialog dialog = new Dialog(DiscoVideoMakerMyCreationActivity.this);
                     dialog.setContentView(R.layout.delete_dailog);
 
-                    TextView message = (TextView) dialog.findViewById(R.id.message);
-                    TextView cancelbtn = (TextView) dialog.findViewById(R.id.cancel_btn);
-                    TextView ok = (TextView) dialog.findViewById(R.id.exit_btn);
+                    TextView message = dialog.findViewById(R.id.message);
+                    TextView cancelbtn = dialog.findViewById(R.id.cancel_btn);
+                    TextView ok = dialog.findViewById(R.id.exit_btn);
 
                     message.setText("Do you want to delete selected photo(s)?");
                     ok.setOnClickListener(new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
                     Manifest.permission.READ_EXTERNAL_STORAGE
             };
         } else {
-            if (currentApiVersion <= 32) {
+            if (currentApiVersion <= Build.VERSION_CODES.S_V2) {
                 permissions = new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 };
@@ -364,11 +364,11 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
             Intent intent = getIntent();
 
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
 
             setupViewPager(viewPager);
 
-            tabLayout = (TabLayout) findViewById(R.id.tabs);
+            tabLayout = findViewById(R.id.tabs);
 
             // The "index" extra chooses the opening tab, defaulting to 0 (Videos).
             int index = intent.getIntExtra("index",0);
@@ -410,11 +410,11 @@ public class DiscoVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
                     Intent intent = getIntent();
 
-                    viewPager = (ViewPager) findViewById(R.id.viewpager);
+                    viewPager = findViewById(R.id.viewpager);
 
                     setupViewPager(viewPager);
 
-                    tabLayout = (TabLayout) findViewById(R.id.tabs);
+                    tabLayout = findViewById(R.id.tabs);
 
                     int index = intent.getIntExtra("index",0);
 

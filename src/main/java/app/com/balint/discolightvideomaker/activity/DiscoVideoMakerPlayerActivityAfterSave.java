@@ -325,7 +325,7 @@ public class DiscoVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
                     Uri outputFileUri = null;
                     // From API 24 a FileProvider content URI is built from the file. Earlier
                     // versions reuse the URI made in onCreate.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         outputFileUri = FileProvider.getUriForFile(DiscoVideoMakerPlayerActivityAfterSave.this,
                                 "app.com.balint.discolightvideomaker.fileprovider", videoFile);
                     } else {

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -60,7 +61,7 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
             if (DiscoVideoMakerVideoViewActivity.this.player != null && DiscoVideoMakerVideoViewActivity.this.player.isPlaying()) {
                 DiscoVideoMakerVideoViewActivity.this.player.pause();
                 DiscoVideoMakerVideoViewActivity.this.handler.removeCallbacks(DiscoVideoMakerVideoViewActivity.this.progressUpdater);
-                DiscoVideoMakerVideoViewActivity.this.playButton.setVisibility(0);
+                DiscoVideoMakerVideoViewActivity.this.playButton.setVisibility(View.VISIBLE);
                 DiscoVideoMakerVideoViewActivity.this.playButton.setBackgroundResource(R.drawable.play);
             }
 
@@ -129,7 +130,7 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
             if (DiscoVideoMakerVideoViewActivity.this.player.isPlaying()) {
                 int current = DiscoVideoMakerVideoViewActivity.this.player.getCurrentPosition();
                 DiscoVideoMakerVideoViewActivity.this.seekBar.setProgress(current);
-                DiscoVideoMakerVideoViewActivity.this.startTimeText.setText("" + DiscoVideoMakerVideoViewActivity.formatTime((long) current));
+                DiscoVideoMakerVideoViewActivity.this.startTimeText.setText("" + DiscoVideoMakerVideoViewActivity.formatTime(current));
                 if (current != DiscoVideoMakerVideoViewActivity.this.duration) {
                     DiscoVideoMakerVideoViewActivity.this.handler.postDelayed(DiscoVideoMakerVideoViewActivity.this.progressUpdater, 200);
                     return;
@@ -138,7 +139,7 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
                 DiscoVideoMakerVideoViewActivity.this.startTimeText.setText("00:00");
             } else {
                 DiscoVideoMakerVideoViewActivity.this.seekBar.setProgress(DiscoVideoMakerVideoViewActivity.this.duration);
-                DiscoVideoMakerVideoViewActivity.this.startTimeText.setText("" + DiscoVideoMakerVideoViewActivity.formatTime((long) DiscoVideoMakerVideoViewActivity.this.duration));
+                DiscoVideoMakerVideoViewActivity.this.startTimeText.setText("" + DiscoVideoMakerVideoViewActivity.formatTime(DiscoVideoMakerVideoViewActivity.this.duration));
             }
             DiscoVideoMakerVideoViewActivity.this.handler.removeCallbacks(DiscoVideoMakerVideoViewActivity.this.progressUpdater);
         }
@@ -151,8 +152,8 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
 
     // Converts milliseconds to "mm:ss". Minutes are not wrapped at 60, so 125000 ms gives "02:05"
     // and 3725000 ms gives "62:05".
-    public static String formatTime(long j) {
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j)))});
+    public static String formatTime(long millis) {
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis), TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     public void onBackPressed() {
@@ -161,9 +162,9 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
             this.player.pause();
         }
 
-        // 128 is FLAG_KEEP_SCREEN_ON, which onCreate sets. It is cleared here because finish()
-        // follows, so the next activity does not inherit it.
-        getWindow().clearFlags(128);
+        // onCreate sets FLAG_KEEP_SCREEN_ON. It is cleared here because finish() follows, so the
+        // next activity does not inherit it.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Always returns to the creations list at index 0, then finishes, so this viewer is not
         // left on the back stack.
         Intent intent = new Intent(this, DiscoVideoMakerMyCreationActivity.class);
@@ -177,38 +178,38 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
         super.onCreate(bundle);
         setContentView(R.layout.disco_video_activity_videoview);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays lit while a video is shown. It is
-        // cleared in onBackPressed and onDestroy.
-        getWindow().addFlags(128);
+        // The screen stays lit while a video is shown. The flag is cleared in onBackPressed and
+        // onDestroy.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = getIntent();
         this.videoPath = intent.getStringExtra("videourl");
         Log.e("Videopath", String.valueOf(this.videoPath));
         this.fromMainExtra = intent.getStringExtra("isfrommain");
         this.typeface = Typeface.createFromAsset(getAssets(), "font/main.ttf");
-        this.titleText = (TextView) findViewById(R.id.title);
+        this.titleText = findViewById(R.id.title);
         this.titleText.setTypeface(this.typeface);
         // Without a "videourl" extra nothing can be played. The main screen is opened with
-        // NEW_TASK | CLEAR_TOP (335544320) and this activity finishes without wiring any views.
+        // NEW_TASK | CLEAR_TOP and this activity finishes without wiring any views.
         if (this.videoPath == null) {
             Intent intent2 = new Intent(this, MainActivityDiscoVideoMaker.class);
-            intent2.addFlags(335544320);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent2);
             finish();
         } else {
             this.position = intent.getIntExtra("position", 0);
             this.isFromMain = intent.getBooleanExtra("isfrommain", false);
             this.videoPath.charAt(this.videoPath.length() - 5);
-            this.shareButton = (ImageView) findViewById(R.id.btnShareVideo);
-            this.seekBar = (SeekBar) findViewById(R.id.sbVideo);
-            this.playButton = (ImageView) findViewById(R.id.btnPlayVideo);
-            this.deleteButton = (ImageView) findViewById(R.id.btnDeleteVideo);
-            this.videoLayout = (RelativeLayout) findViewById(R.id.flVideoView);
+            this.shareButton = findViewById(R.id.btnShareVideo);
+            this.seekBar = findViewById(R.id.sbVideo);
+            this.playButton = findViewById(R.id.btnPlayVideo);
+            this.deleteButton = findViewById(R.id.btnDeleteVideo);
+            this.videoLayout = findViewById(R.id.flVideoView);
             this.player = new VideoPlayer(this);
             this.player.initialize();
             this.seekBar.setOnSeekBarChangeListener(this);
-            this.startTimeText = (TextView) findViewById(R.id.tvStartVideo);
-            this.endTimeText = (TextView) findViewById(R.id.tvEndVideo);
-            this.backButton = (ImageView) findViewById(R.id.back);
+            this.startTimeText = findViewById(R.id.tvStartVideo);
+            this.endTimeText = findViewById(R.id.tvEndVideo);
+            this.backButton = findViewById(R.id.back);
             this.backButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     DiscoVideoMakerVideoViewActivity.this.onBackPressed();
@@ -223,8 +224,8 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
             this.player.setVideoPath(this.videoPath);
             this.playButton.setVisibility(View.GONE);
             this.player.setOnErrorListener(new VideoPlayer.OnErrorListener() {
-                public void onError(int i, int i2) {
-                    Toast.makeText(DiscoVideoMakerVideoViewActivity.this, "can't play video", 1).show();
+                public void onError(int what, int extra) {
+                    Toast.makeText(DiscoVideoMakerVideoViewActivity.this, "can't play video", Toast.LENGTH_LONG).show();
                 }
             });
             this.player.setOnPreparedListener(new VideoPlayer.OnPreparedListener() {
@@ -237,17 +238,17 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
                     DiscoVideoMakerVideoViewActivity.this.handler.postDelayed(DiscoVideoMakerVideoViewActivity.this.progressUpdater, 200);
                     Log.e("size_v", iMediaPlayer.getVideoHeight() + "," + iMediaPlayer.getVideoWidth());
                     DiscoVideoMakerVideoViewActivity.this.startTimeText.setText("00:00");
-                    DiscoVideoMakerVideoViewActivity.this.endTimeText.setText("" + DiscoVideoMakerVideoViewActivity.formatTime((long) DiscoVideoMakerVideoViewActivity.this.duration));
+                    DiscoVideoMakerVideoViewActivity.this.endTimeText.setText("" + DiscoVideoMakerVideoViewActivity.formatTime(DiscoVideoMakerVideoViewActivity.this.duration));
                 }
             });
             this.player.getView().setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    // Consuming ACTION_DOWN (0) is what lets this view receive the matching
-                    // ACTION_UP (1). Play or pause toggles only on UP.
-                    if (motionEvent.getAction() == 0) {
+                    // Consuming ACTION_DOWN is what lets this view receive the matching ACTION_UP.
+                    // Play or pause toggles only on UP.
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         return true;
                     }
-                    if (motionEvent.getAction() != 1) {
+                    if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                         return false;
                     }
                     if (!DiscoVideoMakerVideoViewActivity.this.player.isPlaying()) {
@@ -258,7 +259,7 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
                     } else {
                         DiscoVideoMakerVideoViewActivity.this.player.pause();
                         DiscoVideoMakerVideoViewActivity.this.handler.removeCallbacks(DiscoVideoMakerVideoViewActivity.this.progressUpdater);
-                        DiscoVideoMakerVideoViewActivity.this.playButton.setVisibility(0);
+                        DiscoVideoMakerVideoViewActivity.this.playButton.setVisibility(View.VISIBLE);
                     }
                     return false;
                 }
@@ -271,7 +272,7 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
                     DiscoVideoMakerVideoViewActivity.this.seekBar.setProgress(0);
                     DiscoVideoMakerVideoViewActivity.this.player.pause();
                     DiscoVideoMakerVideoViewActivity.this.handler.removeCallbacks(DiscoVideoMakerVideoViewActivity.this.progressUpdater);
-                    DiscoVideoMakerVideoViewActivity.this.playButton.setVisibility(0);
+                    DiscoVideoMakerVideoViewActivity.this.playButton.setVisibility(View.VISIBLE);
                 }
             });
             try {
@@ -289,20 +290,20 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
             this.deleteButton.setOnClickListener(this.deleteClickListener);
             this.shareButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String string = DiscoVideoMakerVideoViewActivity.this.getResources().getString(R.string.app_name);
+                    String appName = DiscoVideoMakerVideoViewActivity.this.getResources().getString(R.string.app_name);
                     // Pauses before the chooser opens and stops the updater so the bar stays put.
                     if (DiscoVideoMakerVideoViewActivity.this.player != null && DiscoVideoMakerVideoViewActivity.this.player.isPlaying()) {
                         DiscoVideoMakerVideoViewActivity.this.player.pause();
                         DiscoVideoMakerVideoViewActivity.this.handler.removeCallbacks(DiscoVideoMakerVideoViewActivity.this.progressUpdater);
                     }
-                    Intent intent = new Intent("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.SUBJECT", string);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, appName);
                     intent.setType("video/*");
                     // The authority must match the FileProvider declared for this app, or
                     // getUriForFile throws. The STREAM extra carries a content URI rather than a
                     // file path.
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(DiscoVideoMakerVideoViewActivity.this, "app.com.balint.discolightvideomaker.fileprovider", new File(DiscoVideoMakerVideoViewActivity.this.videoPath)));
-                    intent.putExtra("android.intent.extra.TEXT", "video");
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(DiscoVideoMakerVideoViewActivity.this, "app.com.balint.discolightvideomaker.fileprovider", new File(DiscoVideoMakerVideoViewActivity.this.videoPath)));
+                    intent.putExtra(Intent.EXTRA_TEXT, "video");
                     DiscoVideoMakerVideoViewActivity.this.startActivity(Intent.createChooser(intent, "Where to Share?"));
                 }
             });
@@ -311,7 +312,7 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
     }
 
     protected void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
@@ -319,14 +320,14 @@ public class DiscoVideoMakerVideoViewActivity extends Activity implements SeekBa
         super.onPause();
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Seeks only on user drags. The updater's own setProgress calls would otherwise make the
         // player seek to its current position every 200 ms. The start text is updated in both
         // cases.
-        if (z) {
-            this.player.seekTo(i);
+        if (fromUser) {
+            this.player.seekTo(progress);
         }
-        this.startTimeText.setText("" + formatTime((long) i));
+        this.startTimeText.setText("" + formatTime(progress));
     }
 
     protected void onResume() {

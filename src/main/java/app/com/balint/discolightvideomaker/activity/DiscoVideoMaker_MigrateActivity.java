@@ -1,5 +1,6 @@
 package app.com.balint.discolightvideomaker.activity;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -126,7 +127,7 @@ public class DiscoVideoMaker_MigrateActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The restore starts here only if read permission is already held. Otherwise the
                 // request uses code 1, and onRequestPermissionsResult starts the same restore.
-                if (PermissionUtils.hasPermissions(DiscoVideoMaker_MigrateActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"})) {
+                if (PermissionUtils.hasPermissions(DiscoVideoMaker_MigrateActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // We already have permission, so handle as normal
                     scrollViewProgress.setVisibility(View.VISIBLE);
                     scrollViewInfo.setVisibility(View.GONE);
@@ -134,7 +135,7 @@ public class DiscoVideoMaker_MigrateActivity extends AppCompatActivity {
 
                 } else {
                     // Handle permission requests
-                    PermissionUtils.requestPermissions(DiscoVideoMaker_MigrateActivity.this, "", 1, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+                    PermissionUtils.requestPermissions(DiscoVideoMaker_MigrateActivity.this, "", 1, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
 
             }

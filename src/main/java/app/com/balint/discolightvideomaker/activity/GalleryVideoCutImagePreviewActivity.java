@@ -161,7 +161,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
 
     public void showRateDialogIfNeeded() {
 
-        SharedPreferences sharedPreferences = getSharedPreferences("app_rater", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("app_rater", MODE_PRIVATE);
         final int LAUNCHES_UNTIL_PROMT = 3;
         final int LAUNCHES_RATECOUNT_UNTIL_PROMT = 2;
         final int LAUNCHES_NEVERCOUNT_UNTIL_PROMT = 1;
@@ -220,10 +220,10 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
         Log.e("photoPaths", "hii>>>>>    " + photoPath);
         font = Typeface.createFromAsset(getAssets(), "font/main.ttf");
 
-        photoView = (ImageView) findViewById(R.id.view_photo);
-        backButton = (ImageView) findViewById(R.id.back);
-        shareButton = (ImageView) findViewById(R.id.share_video);
-        deleteButton = (ImageView) findViewById(R.id.delte_video);
+        photoView = findViewById(R.id.view_photo);
+        backButton = findViewById(R.id.back);
+        shareButton = findViewById(R.id.share_video);
+        deleteButton = findViewById(R.id.delte_video);
 
 
         // Without a path, the activity goes back to the main screen with the stack cleared and
@@ -243,11 +243,10 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
 
 
             photoPath.charAt(photosize - 5);
-            String str = photoPath;
-            int index = str.lastIndexOf(".");
+            int index = photoPath.lastIndexOf(".");
             // Takes the text after the last dot. A path with no dot yields the whole string, since
             // lastIndexOf returns -1.
-            fileExtension = str.substring(index + 1);
+            fileExtension = photoPath.substring(index + 1);
             File file = new File(photoPath);
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)}, null);
 
@@ -272,10 +271,10 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
 
             // API 28 and below ask for read and write storage. API 29 to 32 ask for read only. API
             // 33 and up ask for media images and video.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-            } else if (Build.VERSION.SDK_INT <= 32) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             } else {
                 perms = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
@@ -300,10 +299,10 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
             String[] perms;
 
             // Same per-API permission split as the delete button.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-            } else if (Build.VERSION.SDK_INT <= 32) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 perms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             } else {
                 perms = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
