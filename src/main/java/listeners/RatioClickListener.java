@@ -21,7 +21,7 @@ public class RatioClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DiscoVideoMaker_MainActivity.defaultTrackIndex = position;
+        DiscoVideoMaker_MainActivity.selectedRatioIndex = position;
         listener.onAspectRatioSelected(ratios[position]);
     }
 }

@@ -46,7 +46,7 @@ class ItemPlayClickListener implements View.OnClickListener {
                     // The previous player is released before the shared reference is replaced.
                     adapter.player = MediaPlayer.create(
                             adapter.context, Uri.parse(holder.boundItem.id));
-                    adapter.player.setOnPreparedListener(new AltPlayerPreparedListener(this));
+                    adapter.player.setOnPreparedListener(new PlayerPreparedListener(this));
                     adapter.currentPlayingPosition = position;
                     holder.playButton.setBackground(
                             adapter.context.getDrawable(R.drawable.ic_play_audio));

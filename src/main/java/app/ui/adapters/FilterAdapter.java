@@ -20,7 +20,7 @@ import listeners.FilterClickListener;
 import listeners.FilterListener;
 
 /**
- * Filter picker. Which item is selected is read from DiscoVideoMaker_MainActivity.filterIntensity;
+ * Filter picker. Which item is selected is read from DiscoVideoMaker_MainActivity.selectedFilterType;
  * the adapter does not store it.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
@@ -45,7 +45,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         holder.label.setText(labels[position]);
         // The selected item gets an opaque border. The others use the same colour with alpha 00,
         // which is fully transparent.
-        if (DiscoVideoMaker_MainActivity.filterIntensity == position) {
+        if (DiscoVideoMaker_MainActivity.selectedFilterType == position) {
             holder.circleImage.setBorderColor(Color.parseColor("#ff3a53"));
         } else {
             holder.circleImage.setBorderColor(Color.parseColor("#00ff3a53"));
@@ -77,10 +77,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         public FilterViewHolder(View itemView) {
             super(itemView);
-            circleImage = (CircleImageView) itemView.findViewById(R.id.filter_image);
-            label = (TextView) itemView.findViewById(R.id.filter_text);
-            dot = (TextView) itemView.findViewById(R.id.filter_dot);
-            container = (LinearLayout) itemView.findViewById(R.id.toolcont1);
+            circleImage = itemView.findViewById(R.id.filter_image);
+            label = itemView.findViewById(R.id.filter_text);
+            dot = itemView.findViewById(R.id.filter_dot);
+            container = itemView.findViewById(R.id.toolcont1);
         }
     }
 

@@ -79,7 +79,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
         public FontViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.fontTextItem);
+            nameText = itemView.findViewById(R.id.fontTextItem);
         }
     }
 }

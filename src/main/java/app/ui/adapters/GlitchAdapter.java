@@ -121,9 +121,9 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchView
 
         public GlitchViewHolder(View itemView) {
             super(itemView);
-            image = (CircleImageView) itemView.findViewById(R.id.filter_image);
-            label = (TextView) itemView.findViewById(R.id.filter_text);
-            container = (LinearLayout) itemView.findViewById(R.id.toolcont1);
+            image = itemView.findViewById(R.id.filter_image);
+            label = itemView.findViewById(R.id.filter_text);
+            container = itemView.findViewById(R.id.toolcont1);
         }
     }
 

@@ -44,9 +44,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
 
     @Override
     public void onBindViewHolder(RatioViewHolder holder, int position) {
-        // The highlight is read from DiscoVideoMaker_MainActivity.defaultTrackIndex on every bind,
+        // The highlight is read from DiscoVideoMaker_MainActivity.selectedRatioIndex on every bind,
         // not from selectedIndex.
-        holder.image.setSelected(DiscoVideoMaker_MainActivity.defaultTrackIndex == position);
+        holder.image.setSelected(DiscoVideoMaker_MainActivity.selectedRatioIndex == position);
         holder.label.setText(labels[position]);
         holder.image.setImageResource(icons[position]);
         holder.image.setOnClickListener(new View.OnClickListener() {
@@ -78,9 +78,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHol
 
         public RatioViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.filter_image);
-            label = (TextView) itemView.findViewById(R.id.filter_text);
-            container = (LinearLayout) itemView.findViewById(R.id.toolcont1);
+            image = itemView.findViewById(R.id.filter_image);
+            label = itemView.findViewById(R.id.filter_text);
+            container = itemView.findViewById(R.id.toolcont1);
         }
     }
 }

@@ -85,7 +85,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.img_sticker);
+            image = itemView.findViewById(R.id.img_sticker);
 
         }
     }

@@ -145,8 +145,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
     private static final int OUTPUT_HEIGHT_HD = 720;
 
     public static StickerView stickerView;
-    public static int filterIntensity;
-    public static int defaultTrackIndex = 1;
+    public static int selectedFilterType;
+    public static int selectedRatioIndex = 1;
     public static boolean hasMusicTrack;
 
     private Handler messageHandler;
@@ -165,7 +165,6 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
     private boolean downloading = false;
     private ProgressBar downloadProgressBar;
     private TextView downloadProgressText;
-    private boolean libraryOpen = false;
     private Uri musicUri;
 
     int audioInputIndex = 0;
@@ -217,7 +216,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
     private float savedVideoVolume = 1.0f;
     private float musicVolume = 1.0f;
     boolean muted = false;
-    private boolean libraryOpen_Actibity_arious_states = false;
+    private boolean libraryOpen = false;
     private InterstitialAd interstitialAd;
     private boolean exporting = false;
     Uri videoUri;
@@ -246,9 +245,9 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         videoFilter.setScaleX(scaleX);
         videoFilter.setScaleY(scaleY);
         videoFilter.setType(1);
-        // filterIntensity is static and set by onFilterSelected, so the export uses the last
+        // selectedFilterType is static and set by onFilterSelected, so the export uses the last
         // filter picked in the editor.
-        videoFilter.setFilterType(filterIntensity);
+        videoFilter.setFilterType(selectedFilterType);
         applyFilterAt(videoFilter, 0L);
         loadBitmapFromView(stickerView);
 
@@ -888,7 +887,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
 
     @Override
     public void onCloseRequested() {
-        libraryOpen_Actibity_arious_states = false;
+        libraryOpen = false;
         closeAudioLibrary();
     }
 
@@ -1017,14 +1016,14 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         // Back first closes the music library, then asks for confirmation. The dialog's exit
         // button sets exitConfirmed and calls back into this method. Back is ignored while
         // exporting or while the dialog is already showing.
-        if (libraryOpen_Actibity_arious_states) {
+        if (libraryOpen) {
             closeAudioLibrary();
             AudioListAdapter.currentPlayingPosition = -1;
             MediaPlayer player = AudioListAdapter.player;
             if (player != null) {
                 player.pause();
             }
-            libraryOpen_Actibity_arious_states = false;
+            libraryOpen = false;
         } else {
             if (exitConfirmed) {
                 super.onBackPressed();
@@ -1958,10 +1957,10 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                     // 32, read only; 33 and later, READ_MEDIA_AUDIO.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         permissions = new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                    } else if (Build.VERSION.SDK_INT <= 32) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                         permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
                     } else {
-                        permissions = new String[] {"android.permission.READ_MEDIA_AUDIO"};
+                        permissions = new String[] {Manifest.permission.READ_MEDIA_AUDIO};
                     }
                     if (hasPermissions(permissions)) {
                         requestAudioPicker();
@@ -2106,7 +2105,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
     @Override
     public void onFilterSelected(int filter) {
         filterEffect.setFilterType(filter);
-        DiscoVideoMaker_MainActivity.filterIntensity = filter;
+        DiscoVideoMaker_MainActivity.selectedFilterType = filter;
     }
 
     public String getRealPathFromUri(Context context, Uri uri) {
@@ -2127,7 +2126,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
     }
 
     void openAudioFragment() {
-        libraryOpen_Actibity_arious_states = true;
+        libraryOpen = true;
         MusicFragment musicFragment = new MusicFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragmentAudio, musicFragment);
@@ -2137,7 +2136,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
     }
 
     public void closeAudioLibrary() {
-        libraryOpen_Actibity_arious_states = false;
+        libraryOpen = false;
         pausePlayback();
         libraryAudioPlayer.setPlayWhenReady(false);
         findViewById(R.id.fragmentAudio).setVisibility(View.GONE);

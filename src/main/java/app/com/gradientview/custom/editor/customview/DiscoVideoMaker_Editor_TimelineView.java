@@ -423,7 +423,7 @@ public class DiscoVideoMaker_Editor_TimelineView extends SurfaceView
                 // touchDuration holds the press timestamp from ACTION_DOWN, and here it becomes
                 // the press length.
                 touchDuration = System.currentTimeMillis() - touchDuration;
-                android.util.Log.d("CheckFling-->timerTime", touchDuration+"");
+                Log.d("CheckFling-->timerTime", touchDuration+"");
                 float vx = touchUpX - touchDownX;
                 float vy = touchUpY - touchDownY;
                 // Speed is pixels per unit of press time. A one-element array lets the timer
@@ -565,18 +565,16 @@ public class DiscoVideoMaker_Editor_TimelineView extends SurfaceView
         {
             float fact = timeWindow / (float)width;
             long newTime = dragStartTime + (long)(fact * (x - touchDownPoint.x));
-            android.util.Log.d("CheckLogTrimTime-->j", (newTime >= (int)(mediaList.get(0).getInterval()) ? newTime : (int)(mediaList.get(0).getInterval())) + "");
+            Log.d("CheckLogTrimTime-->j", (newTime >= (int)(mediaList.get(0).getInterval()) ? newTime : (int)(mediaList.get(0).getInterval())) + "");
 
-            String j2 = newTime+"";
-            android.util.Log.d("CheckLogTrimTime-->j2", j2);
+            Log.d("CheckLogTrimTime-->j2", newTime + "");
         }
         else if (touchAction == TouchAction.ENDTIME)
         {
             float fact = timeWindow / (float)width;
             long newTime = dragStartTime + (long)(fact * (x - touchDownPoint.x));
             if(newTime > mediaList.get(selectedIndex).getDuration()) newTime = mediaList.get(selectedIndex).getDuration();
-            String j3 = newTime+"";
-            android.util.Log.d("CheckLogTrimTime-->j3", j3);
+            Log.d("CheckLogTrimTime-->j3", newTime + "");
         }
         Log.d("CheckTouch", "setOnViewTouchedListener");
         // The current trimmed range of the first clip is reported after every move, whichever
