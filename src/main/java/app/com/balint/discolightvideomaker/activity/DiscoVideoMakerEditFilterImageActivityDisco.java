@@ -94,7 +94,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
     private Camera camera;
     private int deviceRotation;
     DisplayMetrics displayMetrics;
-    private RecyclerView mrenderListView;
+    private RecyclerView renderListView;
     private FilterPreviewAdapter discoPreviewAdapter;
     String outputPath = null;
     boolean isRecording = false;
@@ -115,7 +115,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
     private GlFilter baseFilter;
     private CameraInputFilter previewSource;
     private GlFilter previousFilter;
-    private VideoRecorder renderSizer;
+    private VideoRecorder videoRecorder;
     long lastTickMillis = 0;
     long pauseStartMillis = 0;
     long accumulatedMillis = 0;
@@ -305,12 +305,12 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
     private ImageView recordButton;
     private ImageView backButton;
     public Typeface typeface;
-    private RecyclerView mfillterListView;
+    private RecyclerView filterListView;
 
     ParticleFilter currentFilter;
 
     int filterIndex;
-    SharedPreferences yourPrefs;
+    SharedPreferences densityPrefs;
     int snowDensity;
     int renderIndex;
     SharedPreferences.Editor prefsEditor;
@@ -358,7 +358,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
 
                 filterPipeline.addFilter(savedColorFilter);
                 discoFilter = filter;
-                Log.e("mCurrentRender", "" + String.valueOf(discoFilter));
+                Log.e("mCurrentRender", "" + discoFilter);
 
                 // baseFilter tracks the chosen effect so the color listener and the hand toggle
                 // can re-add it.
@@ -382,7 +382,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
                 filterPipeline.removeFilter(previousFilter);
 
                 filterPipeline.addFilter(baseFilter);
-                Log.e("mCurrentRender", "" + String.valueOf(discoFilter));
+                Log.e("mCurrentRender", "" + discoFilter);
                 // The picked list entry only supplies its position. applyColorFilter then replaces
                 // savedColorFilter with currentFilter, retextured for filterIndex, at intensity
                 // 50, which is 0.5.
@@ -414,12 +414,11 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
 
     private void showRenderList() {
         loadFilterList();
-        // Orientation 0 is horizontal. Each tap rebuilds the list and its adapter with fresh
-        // filter instances.
-        LinearLayoutManager visibleItemCount = new LinearLayoutManager(this, 0, false);
+        // Each tap rebuilds the list and its adapter with fresh filter instances.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         discoPreviewAdapter = new FilterPreviewAdapter(this, renderItems, renderSelectListener);
-        mrenderListView.setLayoutManager(visibleItemCount);
-        mrenderListView.setAdapter(discoPreviewAdapter);
+        renderListView.setLayoutManager(layoutManager);
+        renderListView.setAdapter(discoPreviewAdapter);
 
     }
 
@@ -427,10 +426,10 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         // Only the first 15 icons (indices 0 to 14) are offered. The rebuild also leaves
         // currentFilter pointing at the new instance made for index 14.
         loadRenderList(15);
-        LinearLayoutManager visibleItemCount = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterAdapter = new FilterAdapter(this, filterItems, filterSelectListener);
-        mfillterListView.setLayoutManager(visibleItemCount);
-        mfillterListView.setAdapter(filterAdapter);
+        filterListView.setLayoutManager(layoutManager);
+        filterListView.setAdapter(filterAdapter);
 
     }
 
@@ -477,18 +476,17 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
             // If several VideoRecorder effects are present, the last one is used.
             for (DefaultEffect e : filterPipeline.getEffects()) {
                 if (e instanceof VideoRecorder)
-                    renderSizer = (VideoRecorder) e;
+                    videoRecorder = (VideoRecorder) e;
             }
 
 
             // Example: aspectMode 1 gives 640x640. Otherwise a 1080 px wide display over a 1500 px
             // tall container gives 1080x1500.
             if (aspectMode == 1) {
-                renderSizer.setSize(640, 640);
+                videoRecorder.setSize(640, 640);
 
             } else {
-                int i = previewWidth;
-                renderSizer.setSize(i, previewHeight);
+                videoRecorder.setSize(previewWidth, previewHeight);
             }
             return;
         }
@@ -532,23 +530,22 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
                         finish();
                         return;
                     }
-                    GlTextureSource m = filterPipeline.getSource();
-                    if (m instanceof CameraInputFilter)
-                        previewSource = (CameraInputFilter) m;
+                    GlTextureSource source = filterPipeline.getSource();
+                    if (source instanceof CameraInputFilter)
+                        previewSource = (CameraInputFilter) source;
                     for (DefaultEffect e : filterPipeline.getEffects()) {
                         if (e instanceof VideoRecorder)
-                            renderSizer = (VideoRecorder) e;
+                            videoRecorder = (VideoRecorder) e;
                     }
                     Log.e("widthscreen", "" + previewWidth);
                     Log.e("size", "" + previewHeight + "," + previewWidth);
                     Log.e("size", "" + displayMetrics.heightPixels + "," + previewWidth);
 
                     if (aspectMode == 1) {
-                        renderSizer.setSize(640, 640);
+                        videoRecorder.setSize(640, 640);
 
                     } else {
-                        int width = previewWidth;
-                        renderSizer.setSize(width, previewHeight);
+                        videoRecorder.setSize(previewWidth, previewHeight);
 
                     }
                 }
@@ -867,30 +864,30 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         touchMode = false;
 
         typeface = Typeface.createFromAsset(getAssets(), "font/main.ttf");
-        renderView = (SurfaceFitView) findViewById(R.id.render_view);
+        renderView = findViewById(R.id.render_view);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomlay);
+        bottomLayout = findViewById(R.id.bottomlay);
 
-        yourPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-        snowDensity = yourPrefs.getInt("SNOW_DENSITY", 0);
+        densityPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+        snowDensity = densityPrefs.getInt("SNOW_DENSITY", 0);
 
-        recordButton = (ImageView) findViewById(R.id.record);
-        introBackground = (ImageView)findViewById(R.id.introbg);
+        recordButton = findViewById(R.id.record);
+        introBackground = findViewById(R.id.introbg);
 
-       mrenderListView = (RecyclerView) findViewById(R.id.rc_renders);
-        mfillterListView = (RecyclerView) findViewById(R.id.rc_filters);
-        timerText = (TextView) findViewById(R.id.timer);
+       renderListView = findViewById(R.id.rc_renders);
+        filterListView = findViewById(R.id.rc_filters);
+        timerText = findViewById(R.id.timer);
         timerText.setTypeface(typeface);
-        renderButton = (LinearLayout) findViewById(R.id.rander);
-        filterButton = (LinearLayout) findViewById(R.id.filter);
-        filterIcon = (ImageView) findViewById(R.id.filterimage);
-        renderIcon = (ImageView) findViewById(R.id.randerimage);
-        backButton = (ImageView) findViewById(R.id.back);
-        pleaseWaitText = (TextView) findViewById(R.id.txtpleasewait);
-        micLabel = (TextView) findViewById(R.id.txtmic);
-        touchLabel = (TextView) findViewById(R.id.txttouch);
-        glitchLabel = (TextView) findViewById(R.id.txtglitch);
-        colorLabel = (TextView) findViewById(R.id.txtcolor);
+        renderButton = findViewById(R.id.rander);
+        filterButton = findViewById(R.id.filter);
+        filterIcon = findViewById(R.id.filterimage);
+        renderIcon = findViewById(R.id.randerimage);
+        backButton = findViewById(R.id.back);
+        pleaseWaitText = findViewById(R.id.txtpleasewait);
+        micLabel = findViewById(R.id.txtmic);
+        touchLabel = findViewById(R.id.txttouch);
+        glitchLabel = findViewById(R.id.txtglitch);
+        colorLabel = findViewById(R.id.txtcolor);
 
         micLabel.setTypeface(typeface);
         touchLabel.setTypeface(typeface);
@@ -912,8 +909,8 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
             @Override
             public void onClick(View view) {
 
-                mrenderListView.setVisibility(View.VISIBLE);
-                mfillterListView.setVisibility(View.GONE);
+                renderListView.setVisibility(View.VISIBLE);
+                filterListView.setVisibility(View.GONE);
                 filterIcon.setImageResource(2131165498);
                 renderIcon.setImageResource(R.drawable.ic_audio_wave_press);
                 glitchLabel.setTextColor(getResources().getColor(R.color.white));
@@ -929,8 +926,8 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
                 renderIcon.setImageResource(R.drawable.ic_audio_wave);
                 glitchLabel.setTextColor(getResources().getColor(R.color.gray));
                 colorLabel.setTextColor(getResources().getColor(R.color.white));
-                mrenderListView.setVisibility(View.GONE);
-                mfillterListView.setVisibility(View.VISIBLE);
+                renderListView.setVisibility(View.GONE);
+                filterListView.setVisibility(View.VISIBLE);
                 selectedTab = 2;
                 showFilterList();
             }
@@ -940,11 +937,11 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         // filterIndex is 0 at this point.
         currentFilter = new ParticleFilter(this, renderIcons[filterIndex], 0.5f);
 
-        handIcon = (ImageView) findViewById(R.id.hand);
-        audioIcon = (ImageView) findViewById(R.id.audioselect);
-        flashSwitch = (LinearLayout) findViewById(R.id.flash_switch);
-        flashIcon = (ImageView) findViewById(R.id.flash_switchon);
-        seekBarRow = (RelativeLayout) findViewById(R.id.sbrel);
+        handIcon = findViewById(R.id.hand);
+        audioIcon = findViewById(R.id.audioselect);
+        flashSwitch = findViewById(R.id.flash_switch);
+        flashIcon = findViewById(R.id.flash_switchon);
+        seekBarRow = findViewById(R.id.sbrel);
         renderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
         activeFilter = new SliderFilter(0.5f, false);
 
@@ -952,9 +949,9 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
 
         orientationListener = new OrientationListener(this);
         cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
-        surfaceContainer = (RelativeLayout) findViewById(R.id.surfacerel);
+        surfaceContainer = findViewById(R.id.surfacerel);
 
-        switchCameraIcon = (ImageView) findViewById(R.id.switch_camera);
+        switchCameraIcon = findViewById(R.id.switch_camera);
 
 
         switchCameraIcon.setOnClickListener(new View.OnClickListener() {
@@ -1045,7 +1042,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
                     touchLabel.setTextColor(getResources().getColor(R.color.white));
                     touchMode = true;
                 }
-                Log.e("handcheck", "" + String.valueOf(touchMode));
+                Log.e("handcheck", "" + touchMode);
             }
         });
 
@@ -1072,7 +1069,7 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
 
             }
         });
-        selectSizeIcon = (ImageView) findViewById(R.id.selectsize);
+        selectSizeIcon = findViewById(R.id.selectsize);
         selectSizeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1106,8 +1103,8 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         // A stored SNOW_DENSITY of 0 marks the first launch. The value is set to 1, and the
         // pressed icons are shown for the intro steps.
         if (snowDensity == 0) {
-            yourPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-            prefsEditor = yourPrefs.edit();
+            densityPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+            prefsEditor = densityPrefs.edit();
             prefsEditor.putInt("SNOW_DENSITY", 1);
             prefsEditor.commit();
             audioIcon.setImageResource(R.drawable.ic_microphone_press);
@@ -1120,8 +1117,8 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         }
 
         showRenderList();
-        introDoneText = (TextView)findViewById(R.id.txt_intro_done);
-        introDoneLayout = (LinearLayout) findViewById(R.id.ll_intro_done);
+        introDoneText = findViewById(R.id.txt_intro_done);
+        introDoneLayout = findViewById(R.id.ll_intro_done);
 
         ShowcaseConfig config = new ShowcaseConfig();
         config.setMaskColor(Color.parseColor("#A7000000"));
@@ -1222,11 +1219,9 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
             if (orientation == ORIENTATION_UNKNOWN)
                 return;
 
-            int i = orientation;
-            DiscoVideoMakerEditFilterImageActivityDisco disco = DiscoVideoMakerEditFilterImageActivityDisco.this;
             // deviceRotation starts at 0, so the first reading must already be at least 50 degrees
             // from 0 to change it.
-            deviceRotation = calculateRotation(i, disco.deviceRotation);
+            deviceRotation = calculateRotation(orientation, deviceRotation);
         }
     }
 }

@@ -545,8 +545,8 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         InterstitialAd.load(this, getString(R.string.interstitial_photo_save), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(InterstitialAd mInterstitialAd) {
-                        interstitialAd = mInterstitialAd;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        interstitialAd = ad;
 
                         Log.i(logTag, "onAdLoaded");
                     }
@@ -569,13 +569,13 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.disco_video_exitdialog);
 
-        TextView txttitle = (TextView) dialog.findViewById(R.id.txttitle);
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        TextView txttitle = dialog.findViewById(R.id.txttitle);
+        ImageView close = dialog.findViewById(R.id.close);
         close.bringToFront();
         txttitle.setTypeface(font);
 
-        TextView laysave = (TextView) dialog.findViewById(R.id.laysave);
-        TextView layno = (TextView) dialog.findViewById(R.id.layno);
+        TextView laysave = dialog.findViewById(R.id.laysave);
+        TextView layno = dialog.findViewById(R.id.layno);
 
         laysave.setOnClickListener(new View.OnClickListener() {
 
@@ -976,7 +976,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
 
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         firstTime = prefs.getBoolean("FIRST_TIME", false);
         instructionOpen = prefs.getBoolean("INSTRUCTION_IS_OPEN", false);
 
@@ -1019,7 +1019,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         });
 
         final float scale = getApplicationContext().getResources().getDisplayMetrics().density;
-        densityPrefs = getSharedPreferences("YOUR_PREF_NAME",0);
+        densityPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
         snowDensity = densityPrefs.getInt("SNOW_DENSITY", 0);//0 is the default value.
 
         photoButton = findViewById(R.id.photo_button);
@@ -1319,7 +1319,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         // SNOW_DENSITY 0 marks the first run. It is written as 1 at once, and the mic and hand
         // icons are shown pressed while the intro highlights them.
         if (snowDensity==0) {
-            densityPrefs = getSharedPreferences("YOUR_PREF_NAME", 0);
+            densityPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
             densityEditor = densityPrefs.edit();
             densityEditor.putInt("SNOW_DENSITY", 1);
             densityEditor.commit();
