@@ -62,9 +62,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterItem
      * recycled after reading its pixel.
      */
     public static int averageColor(Bitmap bitmap) {
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 1, 1, true);
-        int color = bitmap2.getPixel(0, 0);
-        bitmap2.recycle();
+        Bitmap pixel = Bitmap.createScaledBitmap(bitmap, 1, 1, true);
+        int color = pixel.getPixel(0, 0);
+        pixel.recycle();
         return color;
     }
 

@@ -108,8 +108,8 @@ public class Transcoder {
 
             DefaultEffect defaultEffect = new DefaultEffect();
             renderer.setEffect(defaultEffect);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -175,9 +175,9 @@ public class VideoTextureInput extends GlTextureSource implements SurfaceTexture
         // Looping and volume set before any player existed are applied here.
         mediaPlayer.setLooping(looping);
         mediaPlayer.setVolume(volumeLeft, volumeRight);
-        mediaPlayer.setOnPreparedListener(player1 -> onPlayerPrepared(player1));
-        mediaPlayer.setOnCompletionListener(player1 -> onPlayerCompleted(player1));
-        mediaPlayer.setOnErrorListener(player1 -> onPlayerError(player1));
+        mediaPlayer.setOnPreparedListener(this::onPlayerPrepared);
+        mediaPlayer.setOnCompletionListener(this::onPlayerCompleted);
+        mediaPlayer.setOnErrorListener(this::onPlayerError);
         invalidate();
     }
 

@@ -86,8 +86,8 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
             }
             // Names have one-second resolution, so two saves within the same second target the
             // same file. The older file is deleted first.
-            SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss", Locale.US);
-            String format = s.format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy_HH_mm_ss", Locale.US);
+            String format = dateFormat.format(new Date());
             mediaFile = new File(dir, ("IMG_" + format + ".png"));
 
             if(mediaFile.exists())
@@ -119,8 +119,8 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
                             });
                         }
                     });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             mediaFile = null;
         }
         return mediaFile;
@@ -196,14 +196,14 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.imagecrop);
         ((AdView) findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         getSupportActionBar().setHomeButtonEnabled(true);
         this.progressDialog = new ProgressDialog(this);
-        this.cropView = (CropImageView) findViewById(R.id.cropImageView1);
+        this.cropView = findViewById(R.id.cropImageView1);
         // The image comes from the "imageurikey" extra and is loaded asynchronously. The crop
         // frame is rectangular.
         this.imageUri = (Uri) getIntent().getParcelableExtra("imageurikey");

@@ -253,33 +253,33 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
         this.typeface = Typeface.createFromAsset(getAssets(), "font/main.ttf");
         this.blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         this.fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-        this.prefs = getSharedPreferences("mypref", 0);
+        this.prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         this.firstTime = this.prefs.getBoolean("FIRST_TIME", false);
         this.instructionOpen = this.prefs.getBoolean("INSTRUCTION_IS_OPEN", true);
         // Both flags start false, so filter taps swap pipeline entries rather than only
         // refreshing.
-        this.renderNoneFlag = this.defaultFlag = Boolean.valueOf(false);
-        this.renderView = (SurfaceFitView) findViewById(R.id.render_view);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomlay);
+        this.renderNoneFlag = this.defaultFlag = false;
+        this.renderView = findViewById(R.id.render_view);
+        bottomLayout = findViewById(R.id.bottomlay);
         this.renderView.setRenderMode(1);
         // This is the same preference file that the first-run branch below writes SNOW_DENSITY
         // into.
         DiscoVideoMaker_EditFilterImageActivity.this.snowPrefs = getSharedPreferences("YOUR_PREF_NAME",                  Context.MODE_PRIVATE);
         DiscoVideoMaker_EditFilterImageActivity.this.snowDensity = DiscoVideoMaker_EditFilterImageActivity.this.snowPrefs.getInt("SNOW_DENSITY", 0);
-        this.introBackground = (ImageView) findViewById(R.id.introbg);
-        this.renderRecycler = (RecyclerView) findViewById(R.id.rc_renders);
-        this.filterRecycler = (RecyclerView) findViewById(R.id.rc_filters);
-        this.timerText = (TextView) findViewById(R.id.timer);
+        this.introBackground = findViewById(R.id.introbg);
+        this.renderRecycler = findViewById(R.id.rc_renders);
+        this.filterRecycler = findViewById(R.id.rc_filters);
+        this.timerText = findViewById(R.id.timer);
         this.timerText.setTypeface(this.typeface);
-        this.renderTab = (LinearLayout) findViewById(R.id.rander);
-        this.filterTab = (LinearLayout) findViewById(R.id.filter);
-        this.filterImage = (ImageView) findViewById(R.id.filterimage);
-        this.renderImage = (ImageView) findViewById(R.id.randerimage);
-        this.backButton = (ImageView) findViewById(R.id.back);
-        this.pleaseWaitText = (TextView) findViewById(R.id.txtpleasewait);
-        this.saveButton = (ImageView) findViewById(R.id.save);
-        this.glitchLabel = (TextView) findViewById(R.id.txtglitch);
-        this.colorLabel = (TextView) findViewById(R.id.txtcolor);
+        this.renderTab = findViewById(R.id.rander);
+        this.filterTab = findViewById(R.id.filter);
+        this.filterImage = findViewById(R.id.filterimage);
+        this.renderImage = findViewById(R.id.randerimage);
+        this.backButton = findViewById(R.id.back);
+        this.pleaseWaitText = findViewById(R.id.txtpleasewait);
+        this.saveButton = findViewById(R.id.save);
+        this.glitchLabel = findViewById(R.id.txtglitch);
+        this.colorLabel = findViewById(R.id.txtcolor);
         this.glitchLabel.setTypeface(this.typeface);
         this.colorLabel.setTypeface(this.typeface);
         this.glitchLabel.setTextColor(getResources().getColor(R.color.white));
@@ -347,14 +347,14 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
         });
         // selectedRenderIndex is still 0 here, so this uses filterImages[0].
         this.currentFilter = new ParticleFilter(this, filterImages[this.selectedRenderIndex], 0.5f);
-        this.seekBarLayout = (RelativeLayout) findViewById(R.id.sbrel);
+        this.seekBarLayout = findViewById(R.id.sbrel);
         this.renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.FitViewHelper.ScaleType.FIT_CENTER);
         this.lightRender = new SliderFilter(0.5f, false);
         this.currentRender = this.lightRender;
         this.orientationListener = new OrientationListener(this);
         this.cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
-        this.surfaceLayout = (RelativeLayout) findViewById(R.id.surfacerel);
-        this.selectSizeButton = (ImageView) findViewById(R.id.selectsize);
+        this.surfaceLayout = findViewById(R.id.surfacerel);
+        this.selectSizeButton = findViewById(R.id.selectsize);
         this.selectSizeButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
             }
@@ -383,8 +383,8 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
 
         setupRenderList();
 
-        this.introDoneText = (TextView) findViewById(R.id.txt_intro_done);
-        this.introDoneLayout = (LinearLayout) findViewById(R.id.ll_intro_done);
+        this.introDoneText = findViewById(R.id.txt_intro_done);
+        this.introDoneLayout = findViewById(R.id.ll_intro_done);
         ShowcaseConfig sequence = new ShowcaseConfig();
         sequence.setMaskColor(Color.parseColor("#A7000000"));
         sequence.setContentTextColor(Color.parseColor("#01ffef"));
@@ -509,8 +509,8 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
         // This runs after the default back handling has finished this screen, then opens
         // MainActivityDiscoVideoMaker with the two flags set below.
         Intent intent = new Intent(this, MainActivityDiscoVideoMaker.class);
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

@@ -133,7 +133,6 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
     TextView introDoneText;
     LinearLayout introDoneLayout;
     ImageView introBackground;
-    private int selectedRenderIndexUnused = 0;
     private File sourceCopyFile;
     private File outputFile;
     private File convertedFile;
@@ -175,7 +174,6 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
     boolean showInstructions = true;
     private ArrayList<GlFilter> filterItems;
     private ArrayList<GlFilter> renderItems;
-    String videoPathNotUsed = null;
     private DelayedMessageHandler hideHandler = new DelayedMessageHandler();
     VideoPlayer videoPlayer = new DefaultVideoPlayer();
     int playbackPosition;
@@ -281,24 +279,15 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
 
     public void buildRenderList() {
         renderItems = new ArrayList<>();
-        FilterTypeFilter renderFilter = new FilterTypeFilter(this);
-        renderItems.add(renderFilter);
-        SliderFilter sw1 = new SliderFilter(0.5f);
-        renderItems.add(sw1);
-        SliderWaveFilter w2 = new SliderWaveFilter(0.5f);
-        renderItems.add(w2);
-        SlidingOffsetEffect sw2 = new SlidingOffsetEffect(2f);
-        renderItems.add(sw2);
-        SliderFilter2 sw3 = new SliderFilter2(1f);
-        renderItems.add(sw3);
-        FilterSliderEffect sw4 = new FilterSliderEffect(0.05f);
-        renderItems.add(sw4);
-        TimedSliderFilter sw5 = new TimedSliderFilter(0.5f);
-        renderItems.add(sw5);
-        WaveSliderFilter sw6 = new WaveSliderFilter(0.5f);
-        renderItems.add(sw6);
-        OffsetSliderFilter sw7 = new OffsetSliderFilter(0.5f);
-        renderItems.add(sw7);
+        renderItems.add(new FilterTypeFilter(this));
+        renderItems.add(new SliderFilter(0.5f));
+        renderItems.add(new SliderWaveFilter(0.5f));
+        renderItems.add(new SlidingOffsetEffect(2f));
+        renderItems.add(new SliderFilter2(1f));
+        renderItems.add(new FilterSliderEffect(0.05f));
+        renderItems.add(new TimedSliderFilter(0.5f));
+        renderItems.add(new WaveSliderFilter(0.5f));
+        renderItems.add(new OffsetSliderFilter(0.5f));
     }
 
 
@@ -310,16 +299,16 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
             selectedFilterIndex = index;
             if (isLocked) return;
 
-            previousRender = mCurrentRender;
-            mCurrentRender = type;
+            previousRender = currentRender;
+            currentRender = type;
             // The previous color filter leaves the pipeline before filterRender is reassigned.
             // Without this, old and new overlays would stack.
             renderPipeline.removeFilter(filterRender);
             renderPipeline.removeFilter(previousRender);
             renderPipeline.addFilter(overlayRender);
-            Log.e("mCurrentRender", "" + mCurrentRender);
+            Log.e("currentRender", "" + currentRender);
 
-            filterRender = mCurrentRender;
+            filterRender = currentRender;
             // Every new selection resets the strength to the default 50, which is 0.5f.
             applyFilterStrength(50);
         }
@@ -333,23 +322,23 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
                 // While locked, the whole pipeline is cleared instead of swapping one effect.
                 renderPipeline.clearFilters();
             } else {
-                renderPipeline.removeFilter(mCurrentRender);
+                renderPipeline.removeFilter(currentRender);
                 renderPipeline.removeFilter(overlayRender);
 
-                previousRender = mCurrentRender;
+                previousRender = currentRender;
                 renderPipeline.removeFilter(filterRender);
                 renderPipeline.removeFilter(previousRender);
                 // filterRender is removed and then re-added before the new effect, so the chosen
                 // color filter stays in the chain exactly once and ahead of the effect.
                 renderPipeline.addFilter(filterRender);
 
-                mCurrentRender = type;
-                Log.e("mCurrentRender", "" + mCurrentRender);
+                currentRender = type;
+                Log.e("currentRender", "" + currentRender);
 
                 // overlayRender tracks the active effect, so the filter listener and
                 // applyFilterStrength can re-add it after changing the color filter.
-                overlayRender = mCurrentRender;
-                renderPipeline.addFilter(mCurrentRender);
+                overlayRender = currentRender;
+                renderPipeline.addFilter(currentRender);
             }
         }
     };
@@ -361,10 +350,10 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
         // IllegalArgumentException.
         Uri actualUri = FileProvider.getUriForFile(this, "app.com.balint.discolightvideomaker.fileprovider", file);
 
-        // Each call builds a new pipeline that starts from mCurrentRender, so mCurrentRender must
+        // Each call builds a new pipeline that starts from currentRender, so currentRender must
         // be set before the first call.
         renderPipeline = BaseVideoSource.input(actualUri)
-                .addEffect(mCurrentRender)
+                .addEffect(currentRender)
                 .setLooping(true)
                 .setOnPreparedListener(new VideoPlayer.VideoPlayerPreparedListener() {
 
@@ -412,9 +401,9 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
             // it always gets 0 whatever intensity is passed.
             currentFilter.setIntensity(intensity * 0.01f);
         }
-        mCurrentRender = currentFilter;
+        currentRender = currentFilter;
 
-        filterRender = mCurrentRender;
+        filterRender = currentRender;
     }
 
     private SurfaceFitView renderView;
@@ -429,7 +418,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
         getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
         blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         firstTime = prefs.getBoolean("FIRST_TIME", false);
         showInstructions = prefs.getBoolean("INSTRUCTION_IS_OPEN", true);
         isFrozen = false;
@@ -440,7 +429,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
 
         bottomLayout = findViewById(R.id.bottomlay);
 
-        settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", 0);
+        settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
         snowDensity = settingsPrefs.getInt("SNOW_DENSITY", 0);
         introBackground = findViewById(R.id.introbg);
         renderRecycler = findViewById(R.id.rc_renders);
@@ -542,9 +531,9 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
 
         seekBarLayout = findViewById(R.id.sbrel);
         renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.FitViewHelper.ScaleType.FIT_CENTER);
-        // mCurrentRender must be set before loadVideo below, which puts it first in the pipeline.
+        // currentRender must be set before loadVideo below, which puts it first in the pipeline.
         baseRender = new SliderFilter(0.5f);
-        mCurrentRender = baseRender;
+        currentRender = baseRender;
         orientationListener = new EditFilterVideoActivityGlitchcamGallery.RotationListener(this);
         surfaceContainer = findViewById(R.id.surfacerel);
         sizeButton = findViewById(R.id.selectsize);
@@ -598,7 +587,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
         // shows only that once.
         if (snowDensity == 0) {
 
-            settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", 0);
+            settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
             settingsEditor = settingsPrefs.edit();
             settingsEditor.putInt("SNOW_DENSITY", 1);
             // commit writes synchronously, so the flag is stored before setup continues.
@@ -637,12 +626,11 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
     }
 
 
-    private GlFilter mCurrentRender, baseRender, previousRender, filterRender, overlayRender;
+    private GlFilter currentRender, baseRender, previousRender, filterRender, overlayRender;
     private GlRenderer renderPipeline;
 
     boolean isVideoFiltered = false;
 
-    public final int fixedValue = 98;
 
     @Override
     public void onBackPressed() {
@@ -700,7 +688,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
             dialog.getWindow().setAttributes(lp);
             // Not cancelable, so the dialog stays up until the export thread dismisses it.
             dialog.setCancelable(false);
-            TextView msgText = (TextView) dialog.findViewById(R.id.msg_text);
+            TextView msgText = dialog.findViewById(R.id.msg_text);
             msgText.startAnimation(blinkAnimation);
             DiscoVideoMaker_SpinKitView spinKitView = (DiscoVideoMaker_SpinKitView) dialog.findViewById(R.id.spin_kit);
             // Picks the spinner by enum position, so reordering SpinnerType changes the style
@@ -772,12 +760,12 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
                             folder.mkdirs();
                         }
                         loadVideo(videoPath, false);
-                        Log.e("MYFFmpessg", " EZFilter :::::::::::::::::: " + mCurrentRender);
+                        Log.e("MYFFmpessg", " EZFilter :::::::::::::::::: " + currentRender);
                         // The export runs on this worker thread. Dismissing the dialog and
                         // navigating happen back on the UI thread.
                         // The export takes the colour filter and the effect in the order the
                         // preview shows them; either may be absent.
-                        BaseVideoSource.input(Uri.parse(videoPath)).addEffect(mCurrentRender == filterRender ? overlayRender : filterRender).addEffect(mCurrentRender).exportTo(outputFile.getAbsolutePath());
+                        BaseVideoSource.input(Uri.parse(videoPath)).addEffect(currentRender == filterRender ? overlayRender : filterRender).addEffect(currentRender).exportTo(outputFile.getAbsolutePath());
                         runOnUiThread(new Runnable() {
                             public void run() {
 

@@ -717,9 +717,9 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
             int startIndex = match.lastIndexOf('=');
             String timeValue = match.substring(startIndex + 1);
 
-            String[] hrmnstime = timeValue.split(":");
+            String[] hoursMinutesSeconds = timeValue.split(":");
             //setting progress bar values
-            float seconds = (Float.valueOf(hrmnstime[0]) * 3600 + Float.valueOf(hrmnstime[1]) * 60 + Float.valueOf(hrmnstime[2]));
+            float seconds = (Float.parseFloat(hoursMinutesSeconds[0]) * 3600 + Float.parseFloat(hoursMinutesSeconds[1]) * 60 + Float.parseFloat(hoursMinutesSeconds[2]));
             percentage = (int) ((seconds * 100) / durationSeconds);
 
             progressPercent = (seconds * 100.0) / durationSeconds;
