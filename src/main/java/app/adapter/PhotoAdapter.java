@@ -50,8 +50,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
 
     private ArrayList<PhotoItem> selectedItems = new ArrayList<>();
 
-    public PhotoAdapter(Activity mActivity, ArrayList<PhotoItem> photos, MediaListController mediaController) {
-        this.activity = mActivity;
+    public PhotoAdapter(Activity activity, ArrayList<PhotoItem> photos, MediaListController mediaController) {
+        this.activity = activity;
         this.photos = photos;
         this.mediaController = mediaController;
     }

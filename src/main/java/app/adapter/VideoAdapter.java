@@ -51,8 +51,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
      */
     private ArrayList<VideoItem> selectedItems = new ArrayList<>();
 
-    public VideoAdapter(Activity mActivity, ArrayList<VideoItem> items,  MediaListController controller) {
-        this.activity = mActivity;
+    public VideoAdapter(Activity activity, ArrayList<VideoItem> items,  MediaListController controller) {
+        this.activity = activity;
         this.videos = items;
         this.mediaController = controller;
 
