@@ -316,12 +316,10 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                                 savingVideo = true;
                                 String videoOutputFile = new File(dir, generateOutputName()).getAbsolutePath();
 
-                                String originalvideoPath = currentVideoPath;
-
                                 List<String> list = new ArrayList<>();
 
                                 list.add("-i");
-                                list.add(originalvideoPath);
+                                list.add(currentVideoPath);
 
                                 // Add a silent audio input when the video has no audio track
                                 if (hasAudioTrack(currentVideoPath)) {
@@ -345,17 +343,17 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                                 // The path is escaped for the filter's options and then for the
                                 // graph, so a name with : , ; [ ] ' or \ stays one file name.
                                 String moviePath = mergedAudioPath.replaceAll("[\\\\':]", "\\\\$0").replaceAll("[\\\\'\\[\\],;]", "\\\\$0");
-                                String filter1 = "amovie=" + moviePath + ":loop=0,asetpts=N/SR/TB,volume=" + musicVolume + "[audio]";
+                                String musicFilter = "amovie=" + moviePath + ":loop=0,asetpts=N/SR/TB,volume=" + musicVolume + "[audio]";
                                 /**
                                  * Combine both video and music with giving respective volume level
                                  */
-                                String filter2 = "[" + audioInputIndex + ":a]volume=" + videoVolume + "[sa]";
+                                String videoVolumeFilter = "[" + audioInputIndex + ":a]volume=" + videoVolume + "[sa]";
                                 // amix mixes the scaled source audio [sa] with the looped music
                                 // [audio] into [fa], which is the single audio stream mapped
                                 // below.
-                                String filter3 = ";[sa][audio]amix[fa]";
+                                String mixFilter = ";[sa][audio]amix[fa]";
                                 list.add("-filter_complex");
-                                list.add(filter1 + ";" + filter2 + filter3);
+                                list.add(musicFilter + ";" + videoVolumeFilter + mixFilter);
                                 list.add("-map");
                                 // Only the video stream of the first-pass file is kept. Its audio
                                 // reaches the output only through the filter graph.
@@ -405,12 +403,10 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                                 savingVideo = true;
                                 String videoOutputFile = new File(dir, generateOutputName()).getAbsolutePath();
 
-                                String originalvideoPath = currentVideoPath;
-
                                 List<String> list = new ArrayList<>();
 
                                 list.add("-i");
-                                list.add(originalvideoPath);
+                                list.add(currentVideoPath);
 
                                 // Add a silent audio input when the video has no audio track
                                 if (hasAudioTrack(currentVideoPath)) {
@@ -426,9 +422,9 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                                 /**
                                  * Setting video volume
                                  */
-                                String filter2 = "[" + audioInputIndex + ":a]volume=" + videoVolume + "[sa]";
+                                String videoVolumeFilter = "[" + audioInputIndex + ":a]volume=" + videoVolume + "[sa]";
                                 list.add("-filter_complex");
-                                list.add(filter2);
+                                list.add(videoVolumeFilter);
 
                                 list.add("-map");
                                 list.add("0:v");
@@ -486,8 +482,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
 
     }
 
-    private void applyFilterAt(VideoFilter videoFilter, long mTime) {
-        // Type 0 is the fallback when no segment covers mTime, so moving past a segment switches
+    private void applyFilterAt(VideoFilter videoFilter, long time) {
+        // Type 0 is the fallback when no segment covers time, so moving past a segment switches
         // its effect off.
         videoFilter.setType(0);
         // Walks from the newest segment backwards, so where segments overlap the most recently
@@ -497,8 +493,8 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
             // Both bounds are exclusive, so a time equal to a segment's start or end gets no
             // effect. A segment starting at 0 is therefore skipped by the call with time 0 in
             // exportVideo.
-            if (mTime > f.getStartTime() && mTime < f.getEndTime()) {
-                applyEffect(videoFilter, f.getTrack(), mTime);
+            if (time > f.getStartTime() && time < f.getEndTime()) {
+                applyEffect(videoFilter, f.getTrack(), time);
                 return;
             }
         }
@@ -508,7 +504,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         findViewById(R.id.downloadAudioLoadingView).setVisibility(View.VISIBLE);
     }
 
-    private void applyEffect(VideoFilter videoFilter, int effectId, long mTime) {
+    private void applyEffect(VideoFilter videoFilter, int effectId, long time) {
         Random r = new Random();
         // Uniform in [0.1, 5.0): 0.1 + nextFloat() × 4.9, so 0.5 gives 2.55. A new value is drawn
         // on every call, which during playback means every handler tick.
@@ -519,7 +515,7 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
         if (effectId <= 16) {
             videoFilter.setOffset(randomStart);
         } else {
-            videoFilter.setOffset(mTime);
+            videoFilter.setOffset(time);
         }
 
         videoFilter.setAmount(0f);
@@ -1310,9 +1306,9 @@ public class DiscoVideoMaker_MainActivity extends AppCompatActivity implements G
                 View layout = inflater.inflate(R.layout.font_option_dailog, null, false);
                 Log.d("AdapterLogCheck", "fontlistes " + fontslist.size());
                 RecyclerView fontsList = layout.findViewById(R.id.fontStyleList);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
-                fontsList.setLayoutManager(mLayoutManager);
+                fontsList.setLayoutManager(layoutManager);
                 builder.setView(layout);
                 AlertDialog dialog = builder.create();
                 FontAdapter fontAdapter = new FontAdapter(getApplicationContext(), fontslist, stickerView, dialog);

@@ -309,49 +309,43 @@ public class DiscoVideoMaker_Editor_TimelineView extends SurfaceView
 
         float fact = timeWindow / (float)width;
 
-        int right = (int)((clip.getOffset() + clip.getInterval() - centerX) / fact);
+        int startHandleX = (int)((clip.getOffset() + clip.getInterval() - centerX) / fact);
         // The start handle extends 2% of the height plus 20 px left of the trim-start x, and 20 px
         // right of it. At height 200 that makes it 44 px wide.
-        int spacing = (int)(height * 0.02);
-        RectF startRect = new RectF(right - spacing - 20, topOffset + padding, right + 20 ,height - padding);
-        Rect bounds = new Rect(right - spacing - 20, topOffset + padding, right + 20, height - padding);
+        int startSpacing = (int)(height * 0.02);
+        RectF startRect = new RectF(startHandleX - startSpacing - 20, topOffset + padding, startHandleX + 20 ,height - padding);
 
         // Kept as the hit area for onTouchDown, so TRIM-mode touches need one draw to have run
         // first.
         startHandleRect = new Rect((int)startRect.left, (int)startRect.top, (int)startRect.right, (int)startRect.bottom);
 
-        int left = startHandleRect.centerX();
-        int bottom = startHandleRect.centerY();
+        int startGripX = startHandleRect.centerX();
+        int startGripY = startHandleRect.centerY();
 
         drawRoundRect(canvas, startRect, Color.parseColor("#ff3a53"));
-        drawHandleGrip(canvas, new RectF(left - 5, bottom - 20, left + 5, bottom + 20));
+        drawHandleGrip(canvas, new RectF(startGripX - 5, startGripY - 20, startGripX + 5, startGripY + 20));
 
-        Paint paint = new Paint();
-        paint.setColor(Color.WHITE);
-        paint.setAlpha(255);
-
-        int left2 = (int)((clip.getOffset() + clip.getStartTime() - centerX) / fact);
+        int endHandleX = (int)((clip.getOffset() + clip.getStartTime() - centerX) / fact);
         // The end handle extends 20% of the height right of the trim-end x, less 5 px. At height
         // 200 it is 55 px wide.
-        int spacing2 = (int)(height * 0.2);
+        int endSpacing = (int)(height * 0.2);
 
-        RectF endRect = new RectF(left2 - 20, topOffset + padding, left2 + spacing2 - 5 ,height - padding);
-        Rect bounds2 = new Rect(left2 - 20, topOffset + padding, left2 + spacing2 - 5, height - padding);
+        RectF endRect = new RectF(endHandleX - 20, topOffset + padding, endHandleX + endSpacing - 5 ,height - padding);
 
         endHandleRect = new Rect((int)endRect.left, (int)endRect.top, (int)endRect.right, (int)endRect.bottom);
 
-        int left1 = endHandleRect.centerX();
-        int bottom1 = endHandleRect.centerY();
+        int endGripX = endHandleRect.centerX();
+        int endGripY = endHandleRect.centerY();
 
         drawRoundRect(canvas, endRect, Color.parseColor("#ff3a53"));
-        drawHandleGrip(canvas, new RectF(left1 - 5, bottom1 - 20, left1 + 5, bottom1 + 20));
+        drawHandleGrip(canvas, new RectF(endGripX - 5, endGripY - 20, endGripX + 5, endGripY + 20));
 
-        int left3 = (int)((clip.getOffset() + clip.getInterval() - centerX) / fact);
-        int right3 = left2 + spacing2;
+        int barLeft = (int)((clip.getOffset() + clip.getInterval() - centerX) / fact);
+        int barRight = endHandleX + endSpacing;
 
         // thin bars joining the two handles along the top and bottom edges
-        RectF topRect = new RectF(left3,  topOffset + padding , right3-35,  topOffset + padding + 3);
-        RectF bottomRect = new RectF(left3,  height - padding - 3 , right3-35,  height - padding);
+        RectF topRect = new RectF(barLeft,  topOffset + padding , barRight-35,  topOffset + padding + 3);
+        RectF bottomRect = new RectF(barLeft,  height - padding - 3 , barRight-35,  height - padding);
 
         drawGradientBar(canvas, topRect, Color.rgb(255, 0, 0));
         drawGradientBar(canvas, bottomRect, Color.rgb(255, 0, 0));
