@@ -734,8 +734,8 @@ public class DiscoVideoMakerEditFilterImageActivityDisco extends BaseCameraActiv
         String[] cameraIds = manager.getCameraIdList();
         for (String id : cameraIds) {
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
-            int cOrientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-            if (cOrientation == CameraCharacteristics.LENS_FACING_FRONT) return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+            int lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+            if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT) return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
         }
         return false;
     }

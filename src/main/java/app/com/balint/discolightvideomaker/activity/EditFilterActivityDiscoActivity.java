@@ -525,9 +525,9 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
         for (final String camId : manager.getCameraIdList()) {
 
             CameraCharacteristics camCharacteristics = manager.getCameraCharacteristics(camId);
-            int cOrientation = camCharacteristics.get(CameraCharacteristics.LENS_FACING);
+            int lensFacing = camCharacteristics.get(CameraCharacteristics.LENS_FACING);
 
-            if (cOrientation == CameraCharacteristics.LENS_FACING_FRONT) {
+            if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
                 return camCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
             }
         }
@@ -586,7 +586,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
                 // CLEAR_TOP.
                 if(isRecording) {
                     stopRecording();
-                    new android.os.Handler().postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
@@ -702,10 +702,10 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
             }
 
             String pathString = outputDir.getAbsolutePath() + "/" + "IMG " + System.currentTimeMillis() + ".jpg";
-            File myfile = new File(pathString);
+            File photoFile = new File(pathString);
 
-            if (!myfile.exists()) {
-                myfile.createNewFile();
+            if (!photoFile.exists()) {
+                photoFile.createNewFile();
             }
 
 
@@ -713,7 +713,7 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
 
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 
-            fileOutputStream = new FileOutputStream(myfile);
+            fileOutputStream = new FileOutputStream(photoFile);
 
 
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
@@ -1185,9 +1185,9 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
 
                     // A tap in video mode toggles recording. isRecording is set only after
                     // startRecording returns.
-                    boolean isRecording1 = isRecording;
+                    boolean wasRecording = isRecording;
                     videoButton.clearAnimation();
-                    if (isRecording1) {
+                    if (wasRecording) {
                         stopAndOpenPlayer();
                     } else {
                         videoButton.startAnimation(blinkAnimation);
@@ -1513,33 +1513,33 @@ public class EditFilterActivityDiscoActivity extends BaseCameraActivity {
     public void chooseVideoSize(Camera.Parameters parameters) {
         Camera.Size size640 = parameters.getPreviewSize();
         Camera.Size size720 = parameters.getPreviewSize();
-        Camera.Size size = parameters.getPreviewSize();
-        Camera.Size size2 = parameters.getPreviewSize();
+        Camera.Size size1280 = parameters.getPreviewSize();
+        Camera.Size size1920 = parameters.getPreviewSize();
         size640.width = 640;
         size640.height = 480;
         size720.width = 720;
         size720.height = 480;
-        size.width = 1280;
-        size.height = 720;
-        size2.width = 1920;
-        size2.height = 1080;
+        size1280.width = 1280;
+        size1280.height = 720;
+        size1920.width = 1920;
+        size1920.height = 1080;
 
-        videoSize = size2;
+        videoSize = size1920;
         // Tries 1920x1080, then 1280x720, then 720x480, then 640x480. Camera.Size equality
         // compares width and height. If none matches, videoSize stays 1920x1080.
         if (parameters.getSupportedVideoSizes() != null) {
-            if (parameters.getSupportedVideoSizes().contains(size2)) {
-                videoSize = size2;
-            } else if (parameters.getSupportedVideoSizes().contains(size)) {
-                videoSize = size;
+            if (parameters.getSupportedVideoSizes().contains(size1920)) {
+                videoSize = size1920;
+            } else if (parameters.getSupportedVideoSizes().contains(size1280)) {
+                videoSize = size1280;
             } else if (parameters.getSupportedVideoSizes().contains(size720)) {
                 videoSize = size720;
             } else if (parameters.getSupportedVideoSizes().contains(size640)) {
                 videoSize = size640;
             }
         } else if (videoSize != null) {
-            if (videoSize.width > size.width) {
-                videoSize = size;
+            if (videoSize.width > size1280.width) {
+                videoSize = size1280;
             } else if (videoSize.equals(size720)) {
                 videoSize = size720;
             } else {
