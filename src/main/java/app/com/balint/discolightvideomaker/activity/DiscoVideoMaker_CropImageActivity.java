@@ -145,8 +145,8 @@ public class DiscoVideoMaker_CropImageActivity extends AppCompatActivity impleme
         Bitmap bitpm;
         private Context context;
 
-        public SaveCroppedImageTask(Context context2) {
-            this.context = context2;
+        public SaveCroppedImageTask(Context context) {
+            this.context = context;
         }
 
         /**

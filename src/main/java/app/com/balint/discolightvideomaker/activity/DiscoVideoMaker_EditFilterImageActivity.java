@@ -160,7 +160,7 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
     String overlayPath = null;
     boolean loadingFlag = false;
     int selectedTab = 1;
-    String charSet;
+    String showcaseId;
     int minValue;
     int maxValue;
     RelativeLayout seekBarLayout;
@@ -249,7 +249,7 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
 
         this.minValue = 50;
         this.maxValue = 50;
-        this.charSet = "abcde";
+        this.showcaseId = "abcde";
         this.typeface = Typeface.createFromAsset(getAssets(), "font/main.ttf");
         this.blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         this.fadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
@@ -290,13 +290,13 @@ public class DiscoVideoMaker_EditFilterImageActivity extends BaseCameraActivity 
         // path; any other value means it is a URI string read through the content resolver.
         Bundle extra = getIntent().getExtras();
         int skip = extra.getInt("skip");
-        String image_file = extra.getString("image_file");
+        String imageFile = extra.getString("image_file");
         if(skip==0){
-            imagePath = image_file;
+            imagePath = imageFile;
             currentBitmap = BitmapFactory.decodeFile(new File(imagePath).getAbsolutePath());
         }
         else{
-            imageUri =Uri.parse(image_file);
+            imageUri =Uri.parse(imageFile);
             try {
                 // If the read fails there is no picture to filter, so the screen closes.
                 currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(),imageUri);

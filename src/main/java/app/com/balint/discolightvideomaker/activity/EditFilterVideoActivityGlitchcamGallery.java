@@ -163,7 +163,7 @@ public class EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity 
 
     DisplayMetrics displayMetrics;
     int screenHeight, screenWidth;
-    String letters = "abcde";
+    String showcaseId = "abcde";
     int snowDensity;
     SharedPreferences prefs;
     SharedPreferences settingsPrefs;

@@ -64,7 +64,7 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
     TextView startTimeText, endTimeText;
     LinearLayout playPauseLayout;
     Camera legacyCamera = null;
-    private android.hardware.Camera camera;
+    private Camera camera;
     SharedPreferences preferences = null;
     Handler uiHandler = new Handler();
     VideoSliceSeekBar seekBar;
@@ -643,15 +643,15 @@ public class GalleryVideoCutTest extends BaseCameraActivity implements Permissio
                     String path = tempDirPath + outputName;
 
                     Log.e("path", path);
-                    File myfile = new File(tempInputFile.getAbsolutePath());
+                    File trimmedFile = new File(tempInputFile.getAbsolutePath());
                     if (operation.equals("trim")) {
                         try {
                             // Measures the trimmed temp file in whole seconds for the convert
                             // progress. For example, 95400 ms gives 1 min and 35 s, a total of 95.
                             // If this fails, durationSeconds keeps its previous value.
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            Uri uri1 = Uri.fromFile(myfile);
-                            retriever.setDataSource(GalleryVideoCutTest.this, uri1);
+                            Uri trimmedUri = Uri.fromFile(trimmedFile);
+                            retriever.setDataSource(GalleryVideoCutTest.this, trimmedUri);
                             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             long timeInmillisec = Long.parseLong(time);
                             long minutes = timeInmillisec / 1000 / 60;
