@@ -3,6 +3,7 @@ package app.video.filter;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Looper;
@@ -130,13 +131,13 @@ public class VideoTextureInput extends GlTextureSource implements SurfaceTexture
     @Override
     protected void bindShaderValues() {
         ((Buffer) this.vertexBuffer).position(0);
-        GLES20.glVertexAttribPointer(this.positionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionHandle, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionHandle);
         ((Buffer) this.textureCoordinateBuffers[this.textureCoordinateIndex]).position(0);
-        GLES20.glVertexAttribPointer(this.textureCoordinateHandle, 2, 5126, false, 8, this.textureCoordinateBuffers[this.textureCoordinateIndex]);
+        GLES20.glVertexAttribPointer(this.textureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 8, this.textureCoordinateBuffers[this.textureCoordinateIndex]);
         GLES20.glEnableVertexAttribArray(this.textureCoordinateHandle);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
         // The sampler unit must match the unit selected by glActiveTexture above.
         GLES20.glUniform1i(this.textureUniformHandle, 0);
         // The SurfaceTexture transform can change between frames, so it is fetched on every bind
@@ -253,11 +254,11 @@ public class VideoTextureInput extends GlTextureSource implements SurfaceTexture
         // external texture that receives the decoded video frames
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
-        GLES20.glBindTexture(36197, textures[0]);
-        GLES20.glTexParameterf(36197, 10241, 9729.0f);
-        GLES20.glTexParameterf(36197, 10240, 9729.0f);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.textureId = textures[0];
         // The old SurfaceTexture was tied to the deleted texture, so it is released.
         if (this.surfaceTexture != null) {
